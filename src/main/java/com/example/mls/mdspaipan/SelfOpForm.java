@@ -6,11 +6,13 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.example.mls.mdspaipan.Us.ArticListForm;
 import com.example.mls.mdspaipan.Us.CollectionMove;
 import com.example.mls.mdspaipan.Us.ULogin;
 import com.example.mls.mdspaipan.cs.CsListShowForm;
 import com.example.mls.mdspaipan.cs.CsListshowForm2024;
 import com.example.mls.mdspaipan.member.UpdateHuiyuanNote;
+import com.example.mls.mdspaipan.reward.RewardListForm;
 import paipan.app.core.main.util.LoginUtils;
 
 /** 我的, the account hub: sign-in state with 登录/退出, and the entries of the account screens. */
@@ -26,11 +28,14 @@ public class SelfOpForm extends Activity {
         stateText = (TextView) findViewById(R.id.self_op_state_tv);
         loginButton = (Button) findViewById(R.id.self_op_login_btn);
         loginButton.setOnClickListener(new SelfOpLoginClickListener(this));
-        // 会员 asks for sign-in itself; 测算, the analysis lists, need the user first; 案例库's 转出/转入 ask themselves
+        // 会员 asks for sign-in itself; 测算, the analysis lists, need the user first; 案例库's 转出/转入 ask themselves;
+        // 文章 and 悬赏 can be read signed out (赞, 评论 ask for sign-in themselves)
         findViewById(R.id.self_op_member_tv).setOnClickListener(new SelfOpEntryClickListener(this, UpdateHuiyuanNote.class, false));
         findViewById(R.id.self_op_cs_list_tv).setOnClickListener(new SelfOpEntryClickListener(this, CsListShowForm.class, true));
         findViewById(R.id.self_op_cs_list2024_tv).setOnClickListener(new SelfOpEntryClickListener(this, CsListshowForm2024.class, true));
         findViewById(R.id.self_op_collection_move_tv).setOnClickListener(new SelfOpEntryClickListener(this, CollectionMove.class, false));
+        findViewById(R.id.self_op_artic_list_tv).setOnClickListener(new SelfOpEntryClickListener(this, ArticListForm.class, false));
+        findViewById(R.id.self_op_reward_list_tv).setOnClickListener(new SelfOpEntryClickListener(this, RewardListForm.class, false));
     }
 
     @Override

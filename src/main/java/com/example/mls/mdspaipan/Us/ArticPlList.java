@@ -63,10 +63,10 @@ public class ArticPlList extends BaseListActivity {
         MessageUtils.showMessage(this, "数据加载错误");
     }
 
-    // ---- shared with ZanUserList
+    // ---- shared with ZanUserList, ArticListForm and RewardListForm
 
     /** The objects of r_page (none when it is missing). */
-    static ArrayList<Object> rows(JSONObject root) {
+    public static ArrayList<Object> rows(JSONObject root) {
         ArrayList<Object> list = new ArrayList<Object>();
         JSONArray page = root.optJSONArray("r_page");
         for (int i = 0; page != null && i < page.length(); i++)
@@ -74,14 +74,14 @@ public class ArticPlList extends BaseListActivity {
         return list;
     }
 
-    static TextView rowView(Activity a, String text) {
+    public static TextView rowView(Activity a, String text) {
         TextView tv = new TextView(a);
         tv.setPadding(24, 16, 24, 16);
         tv.setText(text);
         return tv;
     }
 
-    static String timeText(long millis) {
+    public static String timeText(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millis));
     }
 

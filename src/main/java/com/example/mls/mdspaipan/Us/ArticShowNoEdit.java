@@ -137,6 +137,7 @@ public class ArticShowNoEdit extends BaseActivity{
         if(theIntent!=null){
             aId=theIntent.getIntExtra("a_id",-1);
             plCount=theIntent.getIntExtra("a_pl",-1);
+            AppState.plTotal=Math.max(plCount,0);
             zanCount=theIntent.getIntExtra("a_zan",-1);
             // Without an article id nothing is loaded, not even the cache, and only an error toast
             // appears.

@@ -7,6 +7,8 @@ import android.widget.TextView;
 import app.config.AppConfig;
 import app.fortune.AppState;
 import app.fortune.RequestBuilder;
+import com.example.mls.mdspaipan.R;
+import com.example.mls.mdspaipan.cs.CsListsTest;
 import com.example.mls.mdspaipan.pp.BzShowForm;
 import paipan.app.core.main.util.LoginUtils;
 import server.StubServer;
@@ -39,15 +41,19 @@ public class ArticShowNoEditTest {
         LoginUtils.saveLogin(RuntimeEnvironment.getApplication(), ME, "pw", StubServer.session(ME));
     }
 
-    // as its host does: the extras, and the article's comment count in AppState.plTotal
-    static ActivityController<ArticShowNoEdit> open(int aId) {
-        AppState.plTotal = StubServer.comments().size();
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ArticShowNoEdit.class).putExtra("a_id", aId).putExtra("a_pl", AppState.plTotal).putExtra("a_zan", 0);
+    // as the app gets there: 我的 → 文章 (rows: the articles held), and a tap on the article's row
+    static Intent fromList(int row, int rows) throws Exception {
+        ArticListForm list = CsListsTest.open(R.id.self_op_artic_list_tv, ArticListForm.class, rows);
+        list.listView.performItemClick(null, row, row);
+        return shadowOf(list).getNextStartedActivity();
+    }
+
+    static ActivityController<ArticShowNoEdit> open(Intent i) {
         return Robolectric.buildActivity(ArticShowNoEdit.class, i).setup();
     }
 
-    static ArticShowNoEdit loaded(int aId) throws Exception {
-        ArticShowNoEdit a = open(aId).get();
+    static ArticShowNoEdit loaded(Intent i) throws Exception {
+        ArticShowNoEdit a = open(i).get();
         waitFor(() -> a.titleTv.getText().length() > 0 && !a.posting);
         return a;
     }
@@ -59,15 +65,19 @@ public class ArticShowNoEditTest {
     // the article comes from the stand-in; opened again without a server, it shows from its cache
     @Test
     public void showsTheArticleAndCachesIt() throws Exception {
-        int id = StubServer.addArticle("论用神", "用神者，八字之枢纽也。", 2, "13800000000", "", "");
-        ArticShowNoEdit a = loaded(id);
+        StubServer.addArticle("论用神", "用神者，八字之枢纽也。", 2, "13800000000", "", "");
+        ArticListForm list = CsListsTest.open(R.id.self_op_artic_list_tv, ArticListForm.class, 1);
+        assertTrue(((TextView) list.getView(list.dataList.get(0), 0)).getText().toString().startsWith("论用神\n用户0000  "));
+        list.listView.performItemClick(null, 0, 0);
+        Intent i = shadowOf(list).getNextStartedActivity();
+        ArticShowNoEdit a = loaded(i);
         assertEquals("论用神", a.titleTv.getText().toString());
         assertEquals("用神者，八字之枢纽也。", a.contentTv.getText().toString());
         assertEquals("易理杂谈", a.styleTv.getText().toString());
         assertEquals("用户0000()", a.authorTv.getText().toString());
 
         RequestBuilder.baseUrl = "http://localhost:1";
-        ArticShowNoEdit b = open(id).get();
+        ArticShowNoEdit b = open(i).get();
         assertEquals("论用神", b.titleTv.getText().toString());
         assertEquals("用神者，八字之枢纽也。", b.contentTv.getText().toString());
         toast("加载错误");
@@ -77,7 +87,7 @@ public class ArticShowNoEditTest {
     @Test
     public void likeCountsOnce() throws Exception {
         int id = StubServer.addArticle("标题", "正文");
-        ArticShowNoEdit a = loaded(id);
+        ArticShowNoEdit a = loaded(fromList(0, 1));
         a.zanClickIv.performClick();
         toast("已赞");
         assertEquals("1", a.zanCountTv.getText().toString());
@@ -102,15 +112,17 @@ public class ArticShowNoEditTest {
         assertEquals("用户0000", u.nameTv.getText().toString());
     }
 
-    // a comment is kept and raises the count; the list shows it, and its newer total reaches the article
+    // a comment is kept and raises the count; the list shows it, and its newer total reaches the article;
+    // the first comment on a second article counts from that article's own count
     @Test
     public void commentShowsInTheList() throws Exception {
         int id = StubServer.addArticle("标题", "正文");
+        StubServer.addArticle("第二篇", "正文");
         String other = "13700000000", s = StubServer.session(other);
         Runnable otherComments = () -> new RequestBuilder(RuntimeEnvironment.getApplication()).post(RequestBuilder.baseUrl
                 + "/bzpp/user/ArticPl", "a_id=" + id + "&pl_content=x&u_id=" + other + "&s_code=" + s);
         otherComments.run();
-        ActivityController<ArticShowNoEdit> c = open(id);
+        ActivityController<ArticShowNoEdit> c = open(fromList(0, 2));
         ArticShowNoEdit a = c.get();
         waitFor(() -> a.titleTv.getText().length() > 0 && !a.posting);
         assertEquals("1", a.plCountTv.getText().toString());
@@ -128,6 +140,13 @@ public class ArticShowNoEditTest {
         assertTrue(((TextView) l.getView(l.dataList.get(1), 1)).getText().toString().contains("好文章"));
         c.pause().resume();
         assertEquals("3", a.plCountTv.getText().toString());
+
+        ArticShowNoEdit second = loaded(fromList(1, 2));
+        second.plInputEt.setText("第一条");
+        ShadowToast.reset();
+        second.plInputClickTv.performClick();
+        toast("评论成功");
+        assertEquals("1", second.plCountTv.getText().toString());
     }
 
     // 排盘 fills AppConfig from the bz param (sex from the bz text) and opens BzShowForm; a bad param does not
@@ -135,7 +154,8 @@ public class ArticShowNoEditTest {
     public void paipanOpensTheChart() throws Exception {
         String p = "{\"name\":\"张三\",\"y_y\":1990,\"y_m\":5,\"y_d\":17,\"hour\":8,\"minite\":30,\"n_y\":1990,\"n_m\":4,\"n_d\":23,"
                 + "\"yal\":true,\"run\":false,\"real\":false,\"zao\":true,\"summer\":false,\"city\":\"北京\"}";
-        ArticShowNoEdit a = loaded(StubServer.addArticle("案例", "正文", 3, "13800000000", "庚午 辛巳 庚辰 庚辰 女", p));
+        StubServer.addArticle("案例", "正文", 3, "13800000000", "庚午 辛巳 庚辰 庚辰 女", p);
+        ArticShowNoEdit a = loaded(fromList(0, 1));
         assertEquals(View.VISIBLE, a.bzPpTv.getVisibility());
         a.bzPpTv.performClick();
         assertEquals(BzShowForm.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -147,7 +167,8 @@ public class ArticShowNoEditTest {
         assertTrue(AppConfig.isSolar && AppConfig.zaoWanZi);
         assertFalse(AppConfig.bzEditable);
 
-        ArticShowNoEdit b = loaded(StubServer.addArticle("案例", "正文", 3, "13800000000", "庚午", "{\"name\":\"李四\"}"));
+        StubServer.addArticle("案例", "正文", 3, "13800000000", "庚午", "{\"name\":\"李四\"}");
+        ArticShowNoEdit b = loaded(fromList(1, 2));
         b.bzPpTv.performClick();
         assertEquals("数据解析错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(b).getNextStartedActivity());

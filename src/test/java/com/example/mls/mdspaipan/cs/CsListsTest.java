@@ -43,7 +43,7 @@ public class CsListsTest {
     }
 
     /** The list the hub's entry opens, loaded. */
-    static <T extends BaseListActivity> T open(int entry, Class<T> type, int rows) throws Exception {
+    public static <T extends BaseListActivity> T open(int entry, Class<T> type, int rows) throws Exception {
         SelfOpForm hub = Robolectric.buildActivity(SelfOpForm.class).setup().get();
         hub.findViewById(entry).performClick();
         Intent it = shadowOf(hub).getNextStartedActivity();

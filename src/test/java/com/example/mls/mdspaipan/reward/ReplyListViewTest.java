@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.example.mls.mdspaipan.R;
 import com.example.mls.mdspaipan.Us.UserView;
+import com.example.mls.mdspaipan.cs.CsListsTest;
 import com.example.mls.mdspaipan.pp.BzShowForm;
 import app.config.AppConfig;
 import paipan.app.core.main.util.LoginUtils;
@@ -35,12 +36,14 @@ public class ReplyListViewTest {
         LoginUtils.mobile = ME;
     }
 
-    // the eight extras the host starts the screen with
-    static ReplyListView open(String bz, String bzParam) {
-        Intent i = new Intent().putExtra("r_id", 3).putExtra("rep_id", 5).putExtra("r_value", 20)
-                .putExtra("r_time", 1700000000000L).putExtra("r_bz", bz).putExtra("r_bz_param", bzParam)
-                .putExtra("mingzhu_id", OWNER).putExtra("self_yp", 0);
-        return Robolectric.buildActivity(ReplyListView.class, i).setup().get();
+    // a reward of rep_id 5, reached as in the app: 我的 → 悬赏 (rows: the rewards held), and a tap on its row, the last
+    static ReplyListView open(int rows, String bz, String bzParam) throws Exception {
+        StubServer.addReward(5, OWNER, 20, bz, bzParam);
+        RewardListForm list = CsListsTest.open(R.id.self_op_reward_list_tv, RewardListForm.class, rows);
+        String row = ((TextView) list.getView(list.dataList.get(rows - 1), rows - 1)).getText().toString();
+        assertTrue(row, row.startsWith("悬赏金额：20 (元)  ") && row.endsWith("\n" + bz));
+        list.listView.performItemClick(null, rows - 1, rows - 1);
+        return Robolectric.buildActivity(ReplyListView.class, shadowOf(list).getNextStartedActivity()).setup().get();
     }
 
     static String text(ReplyListView a, int position, int id) {
@@ -53,7 +56,7 @@ public class ReplyListViewTest {
         for (int i = 0; i < 25; i++)
             StubServer.addReply(5, i == 0 ? OWNER : i == 1 ? ME : "1370000000" + (i % 10), "回复" + i);
         StubServer.addReply(6, OWNER, "别的悬赏");
-        ReplyListView a = open("", "");
+        ReplyListView a = open(1, "", "");
         waitFor(() -> a.items.size() == 10);
         assertEquals("悬赏金额：20 (元)", ((TextView) a.findViewById(R.id.reward_d_value_tv)).getText().toString());
         assertEquals("命主", text(a, 0, R.id.pl_list_item_name_tv));
@@ -77,7 +80,7 @@ public class ReplyListViewTest {
     @Test
     public void nameOpensUserView() throws Exception {
         StubServer.addReply(5, "13700000009", "你好");
-        ReplyListView a = open("", "");
+        ReplyListView a = open(1, "", "");
         waitFor(() -> a.items.size() == 1);
         a.adapter.getView(0, null, a.listView).findViewById(R.id.pl_list_item_name_tv).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -88,8 +91,8 @@ public class ReplyListViewTest {
     // 排盘 copies the bz param into AppConfig (sex from the bz text when the param has none) and opens
     // BzShowForm; a param that does not parse says 数据错误 and opens nothing
     @Test
-    public void paipanFromTheBzParam() {
-        ReplyListView a = open("庚午 辛巳 壬申 甲辰 女", "{\"name\":\"张三\",\"y_y\":1990,\"y_m\":5,\"y_d\":3,\"hour\":8,"
+    public void paipanFromTheBzParam() throws Exception {
+        ReplyListView a = open(1, "庚午 辛巳 壬申 甲辰 女", "{\"name\":\"张三\",\"y_y\":1990,\"y_m\":5,\"y_d\":3,\"hour\":8,"
                 + "\"minite\":30,\"n_y\":1990,\"n_m\":4,\"n_d\":9,\"yal\":true,\"run\":false,\"real\":true,\"zao\":false,"
                 + "\"summer\":false,\"city\":\"北京\"}");
         TextView pp = a.findViewById(R.id.reward_d_pp_tv);
@@ -105,7 +108,7 @@ public class ReplyListViewTest {
         assertTrue(AppConfig.realSolarTime);
         assertEquals("北京", AppConfig.location);
 
-        ReplyListView b = open("庚午 男", "{\"name\":\"李四\",\"y_y\":\"x\"}");
+        ReplyListView b = open(2, "庚午 男", "{\"name\":\"李四\",\"y_y\":\"x\"}");
         b.findViewById(R.id.reward_d_pp_tv).performClick();
         assertEquals("数据错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(b).getNextStartedActivity());
