@@ -48,7 +48,8 @@ public class AppConfig {
     /**
      * Fills the birth data BzShowForm reads from an article's bz param (JSON: name, y_y, y_m, y_d,
      * hour, minite, n_y, n_m, n_d, sex, yal, run, real, zao, summer, city); without sex it is the
-     * last word of the bz text (男 1, 女 0). False when the param does not parse.
+     * last word of the bz text (男 1, 女 0). Such a chart has its hour and is not one of the
+     * collection, so noHour and fromCollection become false. False when the param does not parse.
      */
     public static boolean parseBz(String bzParam, String bzStr) {
         try {
@@ -69,6 +70,7 @@ public class AppConfig {
             zaoWanZi = obj.getBoolean("zao");
             summerTime = obj.getBoolean("summer");
             location = obj.getString("city");
+            noHour = fromCollection = false;
             return true;
         } catch (Exception e) {
             return false;

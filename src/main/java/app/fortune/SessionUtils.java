@@ -99,7 +99,7 @@ public class SessionUtils {
         context.getSharedPreferences("app_set", 0).edit().putLong("set_lastuploadtime", time).commit();
     }
 
-    // ---- the birth moment of a chart (DESIGN §4) ----
+    // ---- the birth moment of a chart ----
 
     /**
      * Resolves the birth moment the form left in AppConfig: fills the other calendar's date,

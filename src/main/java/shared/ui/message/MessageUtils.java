@@ -41,7 +41,7 @@ public class MessageUtils {
         context.getSharedPreferences("bzotherset", 0).edit().putBoolean("storypphistory", store).commit();
     }
 
-    // ---- the chart of SessionUtils.loadChart (DESIGN §4) ----
+    // ---- the chart of SessionUtils.loadChart ----
 
     /**
      * The calendar of a chart "year,month,day,hour,minute" (SessionUtils.loadChart), computed with

@@ -24,17 +24,27 @@ public class DayClickListener implements View.OnClickListener, AdapterView.OnIte
         this.a = a;
     }
 
+    /** The days of the chosen month: the solar month's length, or the lunar month's with its leap flag. */
+    public static int dayCount(MainActivity a) {
+        if (AppConfig.isSolar)
+            return new GregorianCalendar(a.birthYear, a.birthMonth - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
+        if (a.birthYear < 1901 || a.birthYear > 2050)
+            return 30;
+        boolean validLeap = LunarConverter.getLeapMonth(a.birthYear) == a.birthMonth;
+        return a.getDayOptions(a.birthYear, a.birthMonth, a.runMonthCheck.isChecked() && validLeap, validLeap).length;
+    }
+
+    /** After a new year or month: the day becomes 1 when the month lacks the day shown. */
+    public static void keepDayInMonth(MainActivity a) {
+        if (a.birthDay > dayCount(a)) {
+            a.dayText.setText("1");
+            a.birthDay = 1;
+        }
+    }
+
     @Override
     public void onClick(View v) {
-        if (AppConfig.isSolar) {
-            int days = new GregorianCalendar(a.birthYear, a.birthMonth - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
-            a.dayOptions = Arrays.copyOf(a.dayOptions31, days);
-        } else if (a.birthYear < 1901 || a.birthYear > 2050) {
-            a.dayOptions = a.dayOptions30;
-        } else {
-            boolean validLeap = LunarConverter.getLeapMonth(a.birthYear) == a.birthMonth;
-            a.dayOptions = a.getDayOptions(a.birthYear, a.birthMonth, a.runMonthCheck.isChecked() && validLeap, validLeap);
-        }
+        a.dayOptions = Arrays.copyOf(a.dayOptions31, dayCount(a));
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(a, android.R.layout.simple_list_item_1, a.dayOptions);
         View layout = a.getLayoutInflater().inflate(R.layout.time_select_list, null);
         ListView listView = (ListView) layout.findViewById(R.id.lv_time_list);

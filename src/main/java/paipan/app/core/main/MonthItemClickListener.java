@@ -3,8 +3,6 @@ package paipan.app.core.main;
 import android.view.View;
 import android.widget.AdapterView;
 import app.config.AppConfig;
-import java.util.Calendar;
-import java.util.GregorianCalendar;
 
 import com.example.mls.mdspaipan.MainActivity;
 
@@ -21,9 +19,7 @@ public class MonthItemClickListener implements AdapterView.OnItemClickListener {
         a.birthMonth = position + 1;
         AppConfig.solarMonth = a.birthMonth;
         a.monthDialog.dismiss();
-        // a lunar month, or a solar one shorter than 31 days
-        if (!AppConfig.isSolar || new GregorianCalendar(a.birthYear, position, 1).getActualMaximum(Calendar.DAY_OF_MONTH) < 31)
-            MainActivity.clampDayField(a);
+        DayClickListener.keepDayInMonth(a);
         a.updateNoteVisibility();
     }
 }

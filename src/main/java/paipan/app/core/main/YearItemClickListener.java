@@ -19,6 +19,7 @@ public class YearItemClickListener implements AdapterView.OnItemClickListener {
         a.birthYear = 2050 - position;
         AppConfig.solarYear = a.birthYear;
         a.yearDialog.dismiss();
+        DayClickListener.keepDayInMonth(a);
         a.updateNoteVisibility();
     }
 }

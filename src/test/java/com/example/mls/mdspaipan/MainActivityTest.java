@@ -168,6 +168,10 @@ public class MainActivityTest {
         a.yearSgInput.setText("19a8");
         assertNull(run());
         assertEquals("年份只能是数字", toast());
+        // an 11-digit year is cut to the field's 4 digits, not thrown out of the click
+        a.yearSgInput.setText("20300000000");
+        assertNull(run());
+        assertEquals("请输入1-2030间的年份", toast());
         a.yearSgInput.setText("1988");
         assertNotNull(run());
         assertEquals(1988, AppConfig.solarYear);
@@ -189,7 +193,7 @@ public class MainActivityTest {
 
         select(a.banMianSpinner, 3);
         a.xlrExtraCheck.setChecked(true);
-        a.xlrNumInput.setText("1234");
+        a.xlrNumInput.setText("");
         assertNull(run());
         assertEquals("请输入1-3位1-9之间的数字", toast());
         a.xlrNumInput.setText("105");
@@ -200,6 +204,21 @@ public class MainActivityTest {
         a.xlrMobileInput.setText("2381234567");
         assertNull(run());
         assertEquals("请输入正确的手机号码", toast());
+    }
+
+    // a new year or month keeps the day shown when it has it, else the day becomes 1 (solar, then lunar months)
+    @Test
+    public void newYearOrMonthKeepsAPossibleDay() {
+        pickDate(2024, 2, 29);
+        pick(a.yearText, 2050 - 2023);
+        assertEquals("1", a.dayText.getText().toString());
+        pickDate(2024, 4, 30);
+        pick(a.monthText, 5);
+        assertEquals(30, a.birthDay);
+        a.timeNlRadio.setChecked(true);
+        pickDate(2023, 2, 30);
+        pick(a.yearText, 2050 - 2022);
+        assertEquals(1, a.birthDay);
     }
 
     @Test

@@ -22,7 +22,7 @@ import com.example.mls.mdspaipan.ly.ShowLiuYaoForm;
 import com.example.mls.mdspaipan.zw.ZwView;
 
 /**
- * 八字排盘: the birth moment resolved from AppConfig (DESIGN §4), the pillars, zodiac, luck periods
+ * 八字排盘: the birth moment resolved from AppConfig (SessionUtils.loadChart), the pillars, zodiac, luck periods
  * and FortuneReport's lines when LunarCalendar computes; the chart saved into the collection when
  * 保存排盘记录 is on and it did not come from there. Extra from_zw: opened by ZwView.
  */

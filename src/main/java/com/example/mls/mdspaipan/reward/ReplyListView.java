@@ -388,6 +388,7 @@ public class ReplyListView extends BaseActivity {
             AppConfig.zaoWanZi = obj.getBoolean("zao");
             AppConfig.summerTime = obj.getBoolean("summer");
             AppConfig.location = obj.getString("city");
+            AppConfig.noHour = AppConfig.fromCollection = false;
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -198,7 +198,7 @@ public class ZwView extends Activity implements AdapterView.OnItemClickListener,
         return c;
     }
 
-    /** Resolves the birth (DESIGN §4) and computes the chart; runs on ZwRunThread. */
+    /** Resolves the birth moment (SessionUtils.loadChart) and computes the chart; runs on ZwRunThread. */
     public static void runInBackground(final ZwView view) {
         String chartText = SessionUtils.loadChart(view);
         // the lunar date of the true solar moment

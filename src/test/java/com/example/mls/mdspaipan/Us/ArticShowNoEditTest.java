@@ -149,7 +149,8 @@ public class ArticShowNoEditTest {
         assertEquals("1", second.plCountTv.getText().toString());
     }
 
-    // 排盘 fills AppConfig from the bz param (sex from the bz text) and opens BzShowForm; a bad param does not
+    // 排盘 fills AppConfig from the bz param (sex from the bz text; with its hour, and not as a collection chart,
+    // whatever the last chart was) and opens BzShowForm; a bad param does not
     @Test
     public void paipanOpensTheChart() throws Exception {
         String p = "{\"name\":\"张三\",\"y_y\":1990,\"y_m\":5,\"y_d\":17,\"hour\":8,\"minite\":30,\"n_y\":1990,\"n_m\":4,\"n_d\":23,"
@@ -157,6 +158,7 @@ public class ArticShowNoEditTest {
         StubServer.addArticle("案例", "正文", 3, "13800000000", "庚午 辛巳 庚辰 庚辰 女", p);
         ArticShowNoEdit a = loaded(fromList(0, 1));
         assertEquals(View.VISIBLE, a.bzPpTv.getVisibility());
+        AppConfig.noHour = AppConfig.fromCollection = true;
         a.bzPpTv.performClick();
         assertEquals(BzShowForm.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals("张三", AppConfig.name);
@@ -165,6 +167,7 @@ public class ArticShowNoEditTest {
         assertEquals(30, AppConfig.minute);
         assertEquals(0, AppConfig.sex);
         assertTrue(AppConfig.isSolar && AppConfig.zaoWanZi);
+        assertFalse(AppConfig.noHour || AppConfig.fromCollection);
         assertFalse(AppConfig.bzEditable);
 
         StubServer.addArticle("案例", "正文", 3, "13800000000", "庚午", "{\"name\":\"李四\"}");

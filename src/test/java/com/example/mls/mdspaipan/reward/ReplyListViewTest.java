@@ -88,7 +88,8 @@ public class ReplyListViewTest {
         assertEquals("13700000009", next.getStringExtra("u_id"));
     }
 
-    // 排盘 copies the bz param into AppConfig (sex from the bz text when the param has none) and opens
+    // 排盘 copies the bz param into AppConfig (sex from the bz text when the param has none; with its hour, and not
+    // as a collection chart, whatever the last chart was) and opens
     // BzShowForm; a param that does not parse says 数据错误 and opens nothing
     @Test
     public void paipanFromTheBzParam() throws Exception {
@@ -97,6 +98,7 @@ public class ReplyListViewTest {
                 + "\"summer\":false,\"city\":\"北京\"}");
         TextView pp = a.findViewById(R.id.reward_d_pp_tv);
         assertEquals("排盘", pp.getText().toString());
+        AppConfig.noHour = AppConfig.fromCollection = true;
         pp.performClick();
         assertEquals(BzShowForm.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals("张三", AppConfig.name);
@@ -106,6 +108,7 @@ public class ReplyListViewTest {
         assertEquals(9, AppConfig.lunarDay);
         assertEquals(0, AppConfig.sex);
         assertTrue(AppConfig.realSolarTime);
+        assertFalse(AppConfig.noHour || AppConfig.fromCollection);
         assertEquals("北京", AppConfig.location);
 
         ReplyListView b = open(2, "庚午 男", "{\"name\":\"李四\",\"y_y\":\"x\"}");
