@@ -860,7 +860,8 @@ public class MainActivity extends Activity {
             int counter = activity.lateHourNoticeCounter;
             if (counter == 0) {
                 MessageUtils.showMessage(activity, "23点，请注意“早晚子”设置");
-            } else if ((activity.lateHourNoticeCounter = counter + 1) >= 5) {
+            }
+            if ((activity.lateHourNoticeCounter = counter + 1) >= 5) {
                 activity.lateHourNoticeCounter = 0;
             }
         }
@@ -951,7 +952,7 @@ public class MainActivity extends Activity {
         //去除分隔线
         listview.setDividerHeight(0);
         listview.setAdapter(adapter); // listview加载数据
-        listview.setSelection(AppConfig.hour - 1);
+        listview.setSelection(AppConfig.hour);
         listview.setOnItemClickListener(new HourItemClickListener(activity));
         activity.hourDialog = new AlertDialog.Builder(activity).setTitle("选择出生点时").setView(layout)
                 .setNegativeButton("取消", null).create();
@@ -969,7 +970,7 @@ public class MainActivity extends Activity {
         //去除分隔线
         listview.setDividerHeight(0);
         listview.setAdapter(adapter); // listview加载数据
-        listview.setSelection(AppConfig.minute - 1);
+        listview.setSelection(AppConfig.minute);
         listview.setOnItemClickListener(new MinuteItemClickListener(activity));
         activity.minuteDialog = new AlertDialog.Builder(activity).setTitle("选择出生分钟").setView(layout)
                 .setNegativeButton("取消", null).create();
@@ -1277,6 +1278,10 @@ public class MainActivity extends Activity {
                         return;
                     }
                     if (ageStr != null && ageStr.length() >= 1) {
+                        if (!activity.isDigitsOnly(ageStr)) {
+                            MessageUtils.showMessage(activity, "请输入正确的年龄");
+                            return;
+                        }
                         SanjiaoInput.age = Integer.parseInt(ageStr);
                         if (SanjiaoInput.age < 1 || SanjiaoInput.age > 80) {
                             MessageUtils.showMessage(activity, "年龄必须是1-80");
@@ -1630,7 +1635,7 @@ public class MainActivity extends Activity {
         if (Build.VERSION.SDK_INT >= 30) {
             return !Environment.isExternalStorageManager();
         }
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT < 23) {
             return false;
         }
 
@@ -1659,10 +1664,19 @@ public class MainActivity extends Activity {
     }
 
     public static void dispatchProvinceSelected(MainActivity activity, int position) {
+        // another province than the restored one: its city and district start from the first
+        if (position != activity.provinceIndex) {
+            activity.provinceIndex = position;
+            activity.cityIndex = activity.districtIndex = 0;
+        }
         activity.onProvinceSelected(position);
     }
 
     public static void dispatchCitySelected(MainActivity activity, int position) {
+        if (position != activity.cityIndex) {
+            activity.cityIndex = position;
+            activity.districtIndex = 0;
+        }
         activity.onCitySelected(position);
     }
 

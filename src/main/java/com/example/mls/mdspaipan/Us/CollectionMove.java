@@ -102,9 +102,9 @@ public class CollectionMove extends BaseActivity {
 
 
     /**
-     * DbMerger receives the downloaded file first and the current database second. The downloaded
-     * file is deleted only when merge returns true, but the success message and finish happen
-     * either way.
+     * DbMerger receives the downloaded file first and the current database second. When merge
+     * returns true the downloaded file is deleted and the screen closes; otherwise the file stays
+     * and its name is shown.
      */
     public static void mergeDb(CollectionMove move){
 		FileUtils tmpFils=new FileUtils();
@@ -117,9 +117,12 @@ public class CollectionMove extends BaseActivity {
             if(src.exists()){
                 src.delete();
             }
+            MessageUtils.showMessage((Context) move,"转入成功，并和当前数据库合并");
+            move.finish();
+        }else{
+            MessageUtils.showMessage((Context) move,"合并失败");
+            showSavedPath(move);
         }
-        MessageUtils.showMessage((Context) move,"转入成功，并和当前数据库合并");
-        move.finish();
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -187,7 +190,6 @@ public class CollectionMove extends BaseActivity {
                 builder.show();
             }else{
                 showImportSuccess();
-                finish();
             }
         }
         // The delete reply only surfaces error codes. Success is silent.

@@ -1137,7 +1137,7 @@ public class SanjiaoForm extends Activity {
 				if (firstYun && secondYun2) {
 					midStr = "中年收入或支出有起伏";
 				}
-				if (secondYun2 && secondYun) {
+				if (firstYun2 && secondYun) {
 					midStr = "中年收入或支出有起伏，逐渐好转";
 				}
 				if (thirdYun) {

@@ -15,7 +15,9 @@ public class DbMerger {
 
     /** True when the charts were copied; false when the source is no collection database. */
     public boolean merge() {
-        SQLiteDatabase db = CollectionDb.open(destPath);
+        CollectionDb.open(destPath).close();
+        // Android's default answer to a source that is no database deletes every attached file, the current one too
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(destPath, null, SQLiteDatabase.OPEN_READWRITE, corrupt -> { });
         try {
             db.execSQL("ATTACH DATABASE ? AS src", new Object[] {srcPath});
             try {

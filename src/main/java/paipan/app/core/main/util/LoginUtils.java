@@ -59,16 +59,26 @@ public class LoginUtils {
     // ---- signing in: the session code of /bzpp/user/Login, the login prompt, the server's error codes
     public static String session = "";
 
-    /** Keeps the signed-in user where loadLoginInfo/isLoggedIn read it; an empty mobile signs out. Another user starts unpaid. */
+    /** Keeps the signed-in user where loadLoginInfo/isLoggedIn read it (the password as its digest); an empty mobile signs out. Another user starts unpaid. */
     public static void saveLogin(Context context, String newMobile, String newPassword, String newSession) {
         if (!newMobile.equals(mobile))
             MemberUtils.saveMemberState(context, 0);
         mobile = newMobile;
-        password = newPassword;
+        password = newPassword.length() > 0 ? digest(newPassword) : "";
         session = newSession;
         loginFlag = newMobile.length() > 0 ? "isLogon" : "";
         context.getSharedPreferences("ppUULogin", 0).edit().putString("mmbilel", mobile).putString("pwwdw", password)
                 .putString("scode", session).putString("loginFlag", loginFlag).putLong("loginTime", System.currentTimeMillis()).commit();
+    }
+
+    /** What is kept of a password (in memory and in ppUULogin): its SHA-256 in hex, never the password itself. */
+    static String digest(String password) {
+        try {
+            byte[] d = java.security.MessageDigest.getInstance("SHA-256").digest(password.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return String.format("%064x", new java.math.BigInteger(1, d));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** True when signed in; else opens ULogin. */

@@ -118,6 +118,41 @@ public class CollectionMoveTest {
         assertEquals("乙甲", names());
     }
 
+    // a download that does not merge, or comes with no current collection, keeps its file and shows its name until 确定
+    @Test
+    public void unmergedImportShowsTheSavedName() throws Exception {
+        Files.write(db.toPath(), "不是数据库".getBytes("UTF-8"));
+        exportIt();
+        db.delete();
+        fill("甲");
+        CollectionMove m = open();
+        m.findViewById(R.id.collection_move_in_ll).performClick();
+        answer(AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> StubServer.collection(USER) == null);
+        answer(AlertDialog.BUTTON_POSITIVE); // 合并
+        assertEquals("合并失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(m.isFinishing());
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains(m.savePath));
+        assertTrue(new File(new FileUtils().getCollectionPath(m.savePath)).exists());
+        assertEquals("甲", names());
+
+        exportIt();
+        String current = DbState.currentDb;
+        DbState.currentDb = "";
+        try {
+            CollectionMove n = open();
+            n.findViewById(R.id.collection_move_in_ll).performClick();
+            answer(AlertDialog.BUTTON_POSITIVE);
+            waitFor(() -> StubServer.collection(USER) == null);
+            assertFalse(n.isFinishing());
+            assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains(n.savePath));
+            answer(AlertDialog.BUTTON_POSITIVE); // 确定
+            assertTrue(n.isFinishing());
+        } finally {
+            DbState.currentDb = current;
+        }
+    }
+
     // not signed in → ULogin; a missing or too big collection is refused before any request
     @Test
     public void exportRefused() throws Exception {

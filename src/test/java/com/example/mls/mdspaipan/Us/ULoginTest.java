@@ -54,7 +54,8 @@ public class ULoginTest {
         assertEquals(Activity.RESULT_OK, shadowOf(u).getResultCode());
         LoginUtils.mobile = ""; // read back from the prefs, as the next run does
         assertTrue(LoginUtils.isLoggedIn(u));
-        assertEquals("secret", LoginUtils.password);
+        assertNotEquals("secret", LoginUtils.password); // no plain password in memory or in the prefs MainActivity.onDestroy writes
+        assertFalse(u.getSharedPreferences("ppUULogin", 0).getAll().containsValue("secret"));
         // the kept session is the stand-in's: a signed request is accepted
         String answer = new RequestBuilder(u).post(RequestBuilder.baseUrl + "/bzpp/user/DeleteDbFile",
                 "u_id=13800000000&s_code=" + LoginUtils.session);

@@ -1,6 +1,8 @@
 package com.example.mls.mdspaipan.sanjiao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -38,8 +40,9 @@ public class SanjiaoFormTest {
             a.sanjiaoMonthInput.setText(numbers[1]);
             a.sanjiaoDay1Input.setText(numbers[2]);
             a.sanjiaoDay2Input.setText(numbers[3]);
-            a.sanjiaoDay3Input.setText("");
+            a.sanjiaoDay3Input.setText(numbers.length > 5 ? numbers[5] : "");
             a.sanjiaoTimeInput.setText(numbers[4]);
+            a.sanjiaoAgeInput.setText(numbers.length > 6 ? numbers[6] : "");
         }
         a.runIcon.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -65,6 +68,19 @@ public class SanjiaoFormTest {
         assertEquals(View.VISIBLE, f.yearLuckGrid.getVisibility());
         f.findViewById(R.id.sanjiao_view_jianxi_note_tv).performClick();
         assertEquals(View.VISIBLE, f.jianxiLl.getVisibility());
+    }
+
+    // 年 3 木, first day 9 金 (克年: the first run poor), second 1 水 (生年: the second good), third 1
+    @Test
+    public void incomeImprovingAfterAPoorFirstRun() {
+        SanjiaoForm f = Robolectric.buildActivity(SanjiaoForm.class, run("3", "5", "9", "1", "1", "1")).setup().get();
+        assertTrue(f.jianxiTv.getText().toString(), f.jianxiTv.getText().toString().contains("中年收入或支出有起伏，逐渐好转"));
+    }
+
+    @Test
+    public void ageMustBeANumber() {
+        assertNull(run("3", "5", "9", "12", "1", "", "2a"));
+        assertEquals("请输入正确的年龄", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
