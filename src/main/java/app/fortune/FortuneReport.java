@@ -819,9 +819,10 @@ public class FortuneReport {
                 if (rules.monthCode.equals("") || rules.monthCode.equals("") || rules.monthCode.equals("")
                         || rules.monthCode.equals("") || rules.monthCode.equals("") || rules.monthCode.equals("")
                         || rules.monthCode.equals("") || rules.monthCode.equals("")) {
-                    rules.yearCode.equals(rules.monthCode);
+                    found = rules.yearCode.equals(rules.monthCode);
+                } else {
+                    found = true;
                 }
-                found = true;
             }
             if (found) planetMessages.addUnique("");
         }
@@ -1277,10 +1278,20 @@ public class FortuneReport {
             if (found) messages.addUnique("");
         }
         if (counter.getSetting("", detailLevel) > 0) {
-            found = aspectRules.valueHasNotch(maleTail);
-            if (aspectRules.valueHasNotch(femaleTail)) found = true;
-            if (aspectRules.valueHasNotch(yearTail)) found = true;
-            if (aspectRules.valueHasNotch(monthTail)) found = true;
+            AspectRules rules = aspectRules;
+            found = false;
+            for (String tail : new String[] {maleTail, femaleTail, yearTail, monthTail}) {
+                if (!((!rules.maleHead.equals("") && !rules.yearHead.equals("") || !tail.equals(""))
+                        && (!rules.maleHead.equals("") && !rules.yearHead.equals("") || !tail.equals(""))
+                        && (!rules.maleHead.equals("") && !rules.yearHead.equals("") || !tail.equals(""))
+                        && (!rules.maleHead.equals("") && !rules.yearHead.equals("") || !tail.equals(""))
+                        && (!rules.maleHead.equals("") && !rules.yearHead.equals("") || !tail.equals(""))
+                        && (!rules.maleHead.equals("") && !rules.yearHead.equals("") || !tail.equals(""))
+                        && (!rules.maleHead.equals("") && !rules.yearHead.equals("") || !tail.equals(""))
+                        && (!rules.maleHead.equals("") && !rules.yearHead.equals("") || !tail.equals(""))
+                        && (!rules.maleHead.equals("") && !rules.yearHead.equals("") || !tail.equals(""))
+                        && (!rules.maleHead.equals("") && !rules.yearHead.equals("") || !tail.equals("")))) found = true;
+            }
             if (found) messages.addUnique("");
         }
         if (counter.getSetting("", detailLevel) > 0) {
@@ -1431,9 +1442,9 @@ public class FortuneReport {
                 found = aspectRules.pairHasHarmony(maleTail, femaleTail);
                 if (aspectRules.pairHasHarmony(maleTail, yearTail)) found = true;
                 if (aspectRules.pairHasHarmony(maleTail, monthTail)) found = true;
-                if (aspectRules.pairHasDiscord(yearTail, maleTail)) found = true;
-                if (aspectRules.pairHasDiscord(yearTail, femaleTail)) found = true;
-                if (aspectRules.pairHasDiscord(yearTail, monthTail)) found = true;
+                if (aspectRules.pairHasHarmony(yearTail, maleTail)) found = true;
+                if (aspectRules.pairHasHarmony(yearTail, femaleTail)) found = true;
+                if (aspectRules.pairHasHarmony(yearTail, monthTail)) found = true;
                 if (found) messages.addUnique("");
             }
         }

@@ -461,11 +461,11 @@ public class LunarCalendar {
 						.date.getTime();
 				this.termEndTime = this.currentYearTerms.get(20)
 						.date.getTime();
-				this.prevTermStart = this.previousYearTerms.get(18)
+				this.prevTermStart = this.currentYearTerms.get(18)
 						.date.getTime();
 				this.monthSign = CalendarTables.monthBranchNames[10];
 				this.nextMonthName = CalendarTables.monthNames[0];
-				this.termEndAlt = this.nextYearTerms.get(21)
+				this.termEndAlt = this.currentYearTerms.get(21)
 						.date.getTime();
 			}
 		}

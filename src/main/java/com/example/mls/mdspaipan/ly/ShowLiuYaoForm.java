@@ -883,11 +883,11 @@ public class ShowLiuYaoForm extends Activity {
                         : (zhi.equals("亥") ? "申" : ""))))))))))))
                 .toString(),"  华盖-");
         sss=StringUtils.builderWith(sss
-                .append(zhi.equals("子") ? "戌" : (zhi.equals("丑") ? "丑" : (zhi.equals("寅") ? "戌"
-                        : (zhi.equals("卯") ? "未" : (zhi.equals("辰") ? "戌"
+                .append(zhi.equals("子") ? "辰" : (zhi.equals("丑") ? "丑" : (zhi.equals("寅") ? "戌"
+                        : (zhi.equals("卯") ? "未" : (zhi.equals("辰") ? "辰"
                         : (zhi.equals("巳") ? "丑" : (zhi.equals("午") ? "戌"
-                        : (zhi.equals("未") ? "未" : (zhi.equals("申") ? "戌"
-                        : (zhi.equals("酉") ? "未" : (zhi.equals("戌") ? "戌"
+                        : (zhi.equals("未") ? "未" : (zhi.equals("申") ? "辰"
+                        : (zhi.equals("酉") ? "丑" : (zhi.equals("戌") ? "戌"
                         : (zhi.equals("亥") ? "未" : ""))))))))))))
                 .toString(),"  将星-");
         sss=StringUtils.builderWith(sss

@@ -51,9 +51,13 @@ public class ShowLiuYaoFormTest {
     // pillars only LunarCalendar writes, set by the test: month 3, day 15, year
     // branch 子 (1), hour 10 (巳, 6) → upper (3+15+1)%8 = 3 离, lower (3+15+1+6)%8 = 1 乾, moving 25%6 = 初爻
     static ShowLiuYaoForm cast() {
+        return cast("丙寅");
+    }
+
+    static ShowLiuYaoForm cast(String dayPillar) {
         AppConfig.yearPillar = "甲子";
         AppConfig.monthPillar = "戊辰";
-        AppConfig.dayPillar = "丙寅";
+        AppConfig.dayPillar = dayPillar;
         AppConfig.hourPillar = "癸巳";
         AppConfig.lunarMonth = 3;
         AppConfig.lunarDay = 15;
@@ -97,6 +101,16 @@ public class ShowLiuYaoFormTest {
         String t = text(Robolectric.buildActivity(YongtiForm.class, shadowOf(f).getNextStartedActivity()).setup().get(), R.id.yongti_form_tv);
         assertTrue(t, t.contains("自身以世爻为用神：三爻 父母辰土"));
         assertTrue(t, t.contains("妻财（钱财、妻子、产业）：二爻寅木"));
+    }
+
+    // 华盖 is the last branch of the day branch's group: 申子辰 → 辰, 巳酉丑 → 丑, 寅午戌 → 戌
+    @Test
+    public void huagaiFollowsTheDayBranchsGroup() {
+        String[][] cases = {{"丙子", "辰"}, {"丙辰", "辰"}, {"丙申", "辰"}, {"丁酉", "丑"}, {"丙寅", "戌"}};
+        for (String[] c : cases) {
+            String t = text(cast(c[0]), R.id.liuyao_ss_tv);
+            assertTrue(c[0] + " " + t, t.contains("华盖-" + c[1] + " "));
+        }
     }
 
     static float nameSize(ShowLiuYaoForm f) throws InterruptedException {
