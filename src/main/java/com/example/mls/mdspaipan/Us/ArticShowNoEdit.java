@@ -188,7 +188,7 @@ public class ArticShowNoEdit extends BaseActivity{
                         long utime=catchRoot.getLong("a_time");
                         bzStr=catchRoot.optString("bz_str");
                         bzParam=catchRoot.optString("bz_param");
-                        showUpTime(upTime);
+                        showUpTime(utime);
                         showStyle(type);
                         refreshBz();
                         titleTv.setText(title);

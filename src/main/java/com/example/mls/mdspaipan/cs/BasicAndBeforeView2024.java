@@ -419,6 +419,8 @@ public class BasicAndBeforeView2024 extends BaseActivity {
                     // 综合运势
                     if (characterText.length() > 0) {
                         characterView.setText(characterText);
+                        characterView.setVisibility(View.VISIBLE);
+                        characterNoteView.setVisibility(View.VISIBLE);
                     }
                     else {
                         characterView.setVisibility(View.GONE);
@@ -427,6 +429,8 @@ public class BasicAndBeforeView2024 extends BaseActivity {
 
                     if (liuqinText.length() > 0) {
                         liuqinView.setText(liuqinText);
+                        liuqinView.setVisibility(View.VISIBLE);
+                        liuqinNoteView.setVisibility(View.VISIBLE);
                     }
                     else {
                         liuqinView.setVisibility(View.GONE);
@@ -435,6 +439,8 @@ public class BasicAndBeforeView2024 extends BaseActivity {
 
                     if (healthText.length() > 0) {
                         healthView.setText(healthText);
+                        healthView.setVisibility(View.VISIBLE);
+                        healthNoteView.setVisibility(View.VISIBLE);
                     }
                     else {
                         healthView.setVisibility(View.GONE);
@@ -443,6 +449,8 @@ public class BasicAndBeforeView2024 extends BaseActivity {
 
                     if (marriageText.length() > 0) {
                         marriageView.setText(marriageText);
+                        marriageView.setVisibility(View.VISIBLE);
+                        marriageNoteView.setVisibility(View.VISIBLE);
                     }
                     else {
                         marriageView.setVisibility(View.GONE);
@@ -454,9 +462,11 @@ public class BasicAndBeforeView2024 extends BaseActivity {
                     }
                     else {
                         // 显示本运
+                        lastLuckLayout.setVisibility(View.VISIBLE);
 
                         if (lastLuckText.length() > 0) {
                             lastLuckNoteView.setText(lastLuckText);
+                            lastLuckNoteView.setVisibility(View.VISIBLE);
                         }
                         else {
                             lastLuckNoteView.setVisibility(View.GONE);
@@ -464,6 +474,7 @@ public class BasicAndBeforeView2024 extends BaseActivity {
 
                         if (lastLuckSummary.length() > 0) {
                             lastLuckWholeView.setText(lastLuckSummary);
+                            lastLuckWholeView.setVisibility(View.VISIBLE);
                         }
                         else {
                             lastLuckWholeView.setVisibility(View.GONE);
@@ -513,6 +524,9 @@ public class BasicAndBeforeView2024 extends BaseActivity {
                             luckCurveLayout.addView(lcv.view);
                             lcv.setData(bzLucks, bzBirthYear);
                             luckCurveLayout.setVisibility(View.VISIBLE);
+                        }
+                        else {
+                            luckCurveLayout.setVisibility(View.GONE);
                         }
 
                         beforeLucksView.setText(luckSummaryText);

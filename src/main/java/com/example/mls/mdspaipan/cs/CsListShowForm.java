@@ -525,8 +525,8 @@ public class CsListShowForm extends BaseListActivity {
                 // A missing "bcon" reads as false, which hides the recon button.
                 rd.reconEnabled= jjb.optBoolean("bcon");
 
-                // Both "nul" and an empty name become "", which getView shows as 无名.
-                if(rd.userName!=null&&(rd.userName.equals("nul")||rd.userName.length()<1))
+                // Both "null" (a JSON null) and an empty name become "", which getView shows as 无名.
+                if(rd.userName!=null&&(rd.userName.equals("null")||rd.userName.length()<1))
                 {
                     rd.userName="";
                 }

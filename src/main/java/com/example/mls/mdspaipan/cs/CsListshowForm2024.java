@@ -427,8 +427,8 @@ public class CsListshowForm2024 extends BaseListActivity {
                 rd.twoYearFlag=jjb.optInt("b_twoyear");
                 rd.spaceFlag=jjb.optInt("b_space");
 
-                // Both "nul" and "" become "", shown as 无名.
-                if(rd.userName!=null&&(rd.userName.equals("nul")||rd.userName.length()<1))
+                // Both "null" (a JSON null) and "" become "", shown as 无名.
+                if(rd.userName!=null&&(rd.userName.equals("null")||rd.userName.length()<1))
                 {
                     rd.userName="";
                 }

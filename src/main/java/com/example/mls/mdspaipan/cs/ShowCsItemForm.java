@@ -70,7 +70,7 @@ public class ShowCsItemForm extends BaseActivity {
         record.birthMinute = r.optInt("b_minite");
         record.sex = r.optInt("b_sex");
         int[] flags = {r.optInt("b_basic"), r.optInt("b_oneluck"), r.optInt("b_twoyear"), r.optInt("b_space")};
-        String name = record.userName.length() < 1 || record.userName.equals("nul") ? "无名" : record.userName;
+        String name = record.userName.length() < 1 || record.userName.equals("null") ? "无名" : record.userName;
         infoView.setText(name + " " + (record.sex == 1 ? "男" : "女") + "\n阳历 " + record.birthYear + "年" + record.birthMonth + "月"
                 + record.birthDay + "日 " + record.birthHour + "时" + record.birthMinute + "分");
         partsLayout.removeAllViews();

@@ -78,6 +78,25 @@ public class BasicAndBeforeView2024Test {
         assertFalse(v.isFinishing());
     }
 
+    // a reply without the overall texts and the current luck hides their sections; the next reply that has them shows them again
+    @Test
+    public void sectionsComeBackWithALaterReply() throws Exception {
+        int id = StubServer.addCsRecord("13800000000", false, "fxbefore", "张三", 1, 1990, 5, 3, 8, 30);
+        BasicAndBeforeView2024 v = Robolectric.buildActivity(BasicAndBeforeView2024.class,
+                new Intent().putExtra("csno", "cs" + id)).setup().get();
+        waitFor(() -> v.wholeLayout.getVisibility() == View.VISIBLE);
+        String full = v.csResult;
+        v.postResult = "{\"r_code\":0}";
+        v.onPostSucceed(0);
+        assertEquals(View.GONE, v.characterView.getVisibility());
+        assertEquals(View.GONE, v.lastLuckLayout.getVisibility());
+        v.postResult = full;
+        v.onPostSucceed(0);
+        assertEquals(View.VISIBLE, v.characterView.getVisibility());
+        assertEquals(View.VISIBLE, v.characterNoteView.getVisibility());
+        assertEquals(View.VISIBLE, v.lastLuckLayout.getVisibility());
+    }
+
     // a record the server does not have: 数据错误 and the page closes
     @Test
     public void unknownRecordCloses() throws Exception {
