@@ -60,6 +60,19 @@ public class AspectRules extends ChartRules {
     public boolean valueHasGlow(String h) { return sha(YUEDE, femaleTail, h); }
     public boolean valueHasUnity(String h) { return rel('合', h, yearHead); }
     public boolean valueHasMark(String h) { return rel('克', h, yearHead); }
+    /** True when the branch t with the day or the year stem makes one of the listed pairs. */
+    public boolean headsMatchTail(String t) {
+        return !((!maleHead.equals("") && !yearHead.equals("") || !t.equals(""))
+                && (!maleHead.equals("") && !yearHead.equals("") || !t.equals(""))
+                && (!maleHead.equals("") && !yearHead.equals("") || !t.equals(""))
+                && (!maleHead.equals("") && !yearHead.equals("") || !t.equals(""))
+                && (!maleHead.equals("") && !yearHead.equals("") || !t.equals(""))
+                && (!maleHead.equals("") && !yearHead.equals("") || !t.equals(""))
+                && (!maleHead.equals("") && !yearHead.equals("") || !t.equals(""))
+                && (!maleHead.equals("") && !yearHead.equals("") || !t.equals(""))
+                && (!maleHead.equals("") && !yearHead.equals("") || !t.equals(""))
+                && (!maleHead.equals("") && !yearHead.equals("") || !t.equals("")));
+    }
     // a branch against the day or year branch
     public boolean valueHasNotch(String t) { return kong(t); }
     public boolean valueHasPull(String t) { return sha(TAOHUA, yearTail, t); }

@@ -873,21 +873,7 @@ public class FortuneReport {
         }
         if (counter.getSetting("", flag) > 0 && aspectRules.valueHasNotch(tail)) messages.addUnique("");
         if (counter.getSetting("", flag) > 0 && aspectRules.valueHasPull(tail)) messages.addUnique("");
-        if (counter.getSetting("", flag) > 0) {
-            AspectRules rules = aspectRules;
-            if (!((!rules.maleHead.equals("") && !rules.yearHead.equals("") || !tail.equals(""))
-                    && (!rules.maleHead.equals("") && !rules.yearHead.equals("") || !tail.equals(""))
-                    && (!rules.maleHead.equals("") && !rules.yearHead.equals("") || !tail.equals(""))
-                    && (!rules.maleHead.equals("") && !rules.yearHead.equals("") || !tail.equals(""))
-                    && (!rules.maleHead.equals("") && !rules.yearHead.equals("") || !tail.equals(""))
-                    && (!rules.maleHead.equals("") && !rules.yearHead.equals("") || !tail.equals(""))
-                    && (!rules.maleHead.equals("") && !rules.yearHead.equals("") || !tail.equals(""))
-                    && (!rules.maleHead.equals("") && !rules.yearHead.equals("") || !tail.equals(""))
-                    && (!rules.maleHead.equals("") && !rules.yearHead.equals("") || !tail.equals(""))
-                    && (!rules.maleHead.equals("") && !rules.yearHead.equals("") || !tail.equals("")))) {
-                messages.addUnique("");
-            }
-        }
+        if (counter.getSetting("", flag) > 0 && aspectRules.headsMatchTail(tail)) messages.addUnique("");
         if (counter.getSetting("", flag) > 0 && aspectRules.valueHasPeak(tail)) messages.addUnique("");
         if (counter.getSetting("", flag) > 0 && aspectRules.valueHasUnity(head)) messages.addUnique("");
         if (counter.getSetting("", flag) > 0 && aspectRules.pairHasPoise(head, tail)) messages.addUnique("");
@@ -1278,20 +1264,10 @@ public class FortuneReport {
             if (found) messages.addUnique("");
         }
         if (counter.getSetting("", detailLevel) > 0) {
-            AspectRules rules = aspectRules;
-            found = false;
-            for (String tail : new String[] {maleTail, femaleTail, yearTail, monthTail}) {
-                if (!((!rules.maleHead.equals("") && !rules.yearHead.equals("") || !tail.equals(""))
-                        && (!rules.maleHead.equals("") && !rules.yearHead.equals("") || !tail.equals(""))
-                        && (!rules.maleHead.equals("") && !rules.yearHead.equals("") || !tail.equals(""))
-                        && (!rules.maleHead.equals("") && !rules.yearHead.equals("") || !tail.equals(""))
-                        && (!rules.maleHead.equals("") && !rules.yearHead.equals("") || !tail.equals(""))
-                        && (!rules.maleHead.equals("") && !rules.yearHead.equals("") || !tail.equals(""))
-                        && (!rules.maleHead.equals("") && !rules.yearHead.equals("") || !tail.equals(""))
-                        && (!rules.maleHead.equals("") && !rules.yearHead.equals("") || !tail.equals(""))
-                        && (!rules.maleHead.equals("") && !rules.yearHead.equals("") || !tail.equals(""))
-                        && (!rules.maleHead.equals("") && !rules.yearHead.equals("") || !tail.equals("")))) found = true;
-            }
+            found = aspectRules.headsMatchTail(maleTail);
+            if (aspectRules.headsMatchTail(femaleTail)) found = true;
+            if (aspectRules.headsMatchTail(yearTail)) found = true;
+            if (aspectRules.headsMatchTail(monthTail)) found = true;
             if (found) messages.addUnique("");
         }
         if (counter.getSetting("", detailLevel) > 0) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import app.fortune.common.core.net.Encoder;
 import com.example.mls.mdspaipan.Us.ULogin;
 import shared.ui.message.MessageUtils;
 
@@ -64,21 +65,11 @@ public class LoginUtils {
         if (!newMobile.equals(mobile))
             MemberUtils.saveMemberState(context, 0);
         mobile = newMobile;
-        password = newPassword.length() > 0 ? digest(newPassword) : "";
+        password = newPassword.length() > 0 ? Encoder.hex("SHA-256", newPassword) : ""; // never the password itself
         session = newSession;
         loginFlag = newMobile.length() > 0 ? "isLogon" : "";
         context.getSharedPreferences("ppUULogin", 0).edit().putString("mmbilel", mobile).putString("pwwdw", password)
                 .putString("scode", session).putString("loginFlag", loginFlag).putLong("loginTime", System.currentTimeMillis()).commit();
-    }
-
-    /** What is kept of a password (in memory and in ppUULogin): its SHA-256 in hex, never the password itself. */
-    static String digest(String password) {
-        try {
-            byte[] d = java.security.MessageDigest.getInstance("SHA-256").digest(password.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            return String.format("%064x", new java.math.BigInteger(1, d));
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** True when signed in; else opens ULogin. */

@@ -86,11 +86,17 @@ public class CollectionMoveTest {
         assertArrayEquals(Files.readAllBytes(db.toPath()), StubServer.collection(USER));
     }
 
-    void importAndMerge() throws Exception {
+    // 转入 → 确定: downloaded, then the server copy deleted
+    CollectionMove download() throws Exception {
         CollectionMove m = open();
         m.findViewById(R.id.collection_move_in_ll).performClick();
         answer(AlertDialog.BUTTON_POSITIVE);
-        waitFor(() -> StubServer.collection(USER) == null); // downloaded, then the server copy deleted
+        waitFor(() -> StubServer.collection(USER) == null);
+        return m;
+    }
+
+    void importAndMerge() throws Exception {
+        CollectionMove m = download();
         answer(AlertDialog.BUTTON_POSITIVE); // 合并
         assertEquals("转入成功，并和当前数据库合并", ShadowToast.getTextOfLatestToast());
         assertTrue(m.isFinishing());
@@ -125,10 +131,7 @@ public class CollectionMoveTest {
         exportIt();
         db.delete();
         fill("甲");
-        CollectionMove m = open();
-        m.findViewById(R.id.collection_move_in_ll).performClick();
-        answer(AlertDialog.BUTTON_POSITIVE);
-        waitFor(() -> StubServer.collection(USER) == null);
+        CollectionMove m = download();
         answer(AlertDialog.BUTTON_POSITIVE); // 合并
         assertEquals("合并失败", ShadowToast.getTextOfLatestToast());
         assertFalse(m.isFinishing());
@@ -140,10 +143,7 @@ public class CollectionMoveTest {
         String current = DbState.currentDb;
         DbState.currentDb = "";
         try {
-            CollectionMove n = open();
-            n.findViewById(R.id.collection_move_in_ll).performClick();
-            answer(AlertDialog.BUTTON_POSITIVE);
-            waitFor(() -> StubServer.collection(USER) == null);
+            CollectionMove n = download();
             assertFalse(n.isFinishing());
             assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains(n.savePath));
             answer(AlertDialog.BUTTON_POSITIVE); // 确定
