@@ -129,7 +129,7 @@ public class MainActivity extends Activity {
     public static int banMianType;
     public AlertDialog permissionDialog;
     public ImageView collectIcon = null;
-    public UpdateChecker locationPicker = null;
+    public UpdateChecker updateChecker = null;
     public EditText nameInput = null;
     public EditText locationInput = null;
     public Spinner banMianSpinner = null;
@@ -557,8 +557,8 @@ public class MainActivity extends Activity {
         banMianType = getSharedPreferences("app_set", 0).getInt("set_wholebanmiantype", 0);
         AppConfig.showStyle = SessionUtils.getShowStyle(this);
 
-        locationPicker = new UpdateChecker(this);
-        locationPicker.permissionCallback = new UpdatePermissionCallback(this);
+        updateChecker = new UpdateChecker(this);
+        updateChecker.permissionCallback = new UpdatePermissionCallback(this);
 
         TextView reconButton = (TextView)findViewById(R.id.bz_recon_tv);
         reconButton.setOnClickListener(new View.OnClickListener() {
@@ -1503,7 +1503,7 @@ public class MainActivity extends Activity {
         }
 
         if(permissionPurpose == 2) {
-            locationPicker.startDownload();
+            updateChecker.startDownload();
         }
     }
 

@@ -12,6 +12,6 @@ public class InitDataThread extends Thread {
 
     @Override
     public void run() {
-        a.locationPicker.checkVersion();
+        a.updateChecker.checkVersion();
     }
 }

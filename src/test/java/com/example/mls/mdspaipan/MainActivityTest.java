@@ -374,7 +374,7 @@ public class MainActivityTest {
         ShadowAppOpsManager ops = shadowOf(a.getSystemService(AppOpsManager.class));
         int uid = a.getApplicationInfo().uid;
         ops.setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, uid, a.getPackageName(), AppOpsManager.MODE_IGNORED);
-        a.locationPicker.checkVersion();
+        a.updateChecker.checkVersion();
         idle();
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("发现新版本，请开启权限：", shadowOf(d).getTitle().toString());
@@ -391,7 +391,7 @@ public class MainActivityTest {
     @Test
     public void failedDownloadSaysSo() throws Exception {
         StubServer.setVersion(2, "2.0", null);
-        a.locationPicker.checkVersion();
+        a.updateChecker.checkVersion();
         waitFor(() -> "下载更新失败".equals(toast()));
         assertFalse(new File(new StoragePaths().getTargetDir(), "update.apk").exists());
     }
