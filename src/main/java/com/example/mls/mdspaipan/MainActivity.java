@@ -223,7 +223,7 @@ public class MainActivity extends Activity {
     public MainHandler handler = new MainHandler(this);
     public LinearLayout titleNoteLayout = null;
     public LinearLayout xialingshiNoteLayout = null;
-    public Settings memberInfo = null;
+    public Settings qmSettings = null;
     public LinearLayout xlrTypeLayout = null;
     public LinearLayout xlrExtraLayout = null;
     public EditText xlrQuestionInput = null;
@@ -662,19 +662,19 @@ public class MainActivity extends Activity {
 
         banMianSpinner.setSelection(banMianType);
 
-        if(memberInfo == null) {
-            memberInfo = new Settings(this);
+        if(qmSettings == null) {
+            qmSettings = new Settings(this);
         }
         // re-read on every resume: QmSetActivity saves the same ppType
-        memberInfo.load();
+        qmSettings.load();
 
-        if(memberInfo != null)
+        if(qmSettings != null)
         {
-            if(memberInfo.ppType == 0 && !qmYinRadio.isChecked())
+            if(qmSettings.ppType == 0 && !qmYinRadio.isChecked())
                 qmYinRadio.setChecked(true);
-            if(memberInfo.ppType == 1 && !qmYangRadio.isChecked())
+            if(qmSettings.ppType == 1 && !qmYangRadio.isChecked())
                 qmYangRadio.setChecked(true);
-            if(memberInfo.ppType == 3 && !qmZhirunRadio.isChecked())
+            if(qmSettings.ppType == 3 && !qmZhirunRadio.isChecked())
                 qmZhirunRadio.setChecked(true);
         }
 

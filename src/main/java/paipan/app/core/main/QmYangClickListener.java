@@ -13,7 +13,7 @@ public class QmYangClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        a.memberInfo.ppType = 1;
-        a.memberInfo.save();
+        a.qmSettings.ppType = 1;
+        a.qmSettings.save();
     }
 }

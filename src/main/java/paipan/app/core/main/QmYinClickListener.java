@@ -13,7 +13,7 @@ public class QmYinClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        a.memberInfo.ppType = 0;
-        a.memberInfo.save();
+        a.qmSettings.ppType = 0;
+        a.qmSettings.save();
     }
 }

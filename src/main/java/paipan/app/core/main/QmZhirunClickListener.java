@@ -13,7 +13,7 @@ public class QmZhirunClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        a.memberInfo.ppType = 3;
-        a.memberInfo.save();
+        a.qmSettings.ppType = 3;
+        a.qmSettings.save();
     }
 }
