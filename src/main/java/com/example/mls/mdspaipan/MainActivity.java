@@ -1492,9 +1492,9 @@ public class MainActivity extends Activity {
 
     public final void grantStoragePermission() {
         new StoragePaths().createDirs();
-        StoragePaths pluginUpdateConfig = new StoragePaths();
+        StoragePaths storagePaths = new StoragePaths();
 
-        new FileMigrator().migrate(pluginUpdateConfig.getSourceDir(), pluginUpdateConfig.getTargetDir());
+        new FileMigrator().migrate(storagePaths.getSourceDir(), storagePaths.getTargetDir());
 
         if(permissionPurpose == 1) {
             pphistoryCheck.setChecked(true);
