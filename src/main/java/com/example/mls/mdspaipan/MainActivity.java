@@ -779,7 +779,7 @@ public class MainActivity extends Activity {
 
     public static void requestUpdatePermission(MainActivity activity) {
         activity.setPermissionPurpose(2);
-        activity.requestPermission2();
+        activity.requestStoragePermission();
     }
 
     public static void onNoteQueried(MainActivity activity) {
@@ -1459,7 +1459,7 @@ public class MainActivity extends Activity {
         return true;
     }
 
-    public final void requestPermission2() {
+    public final void requestStoragePermission() {
         Log.v("test","requestPermission()");
 
         if(permissionPurpose == 1) {

@@ -17,7 +17,7 @@ public class PpHistoryCheckListener implements CompoundButton.OnCheckedChangeLis
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         if (isChecked) {
             MainActivity.dispatchPermissionPurpose(a, 1);
-            a.requestPermission2();
+            a.requestStoragePermission();
         } else {
             SettingFlags.storeHistory = false;
             MessageUtils.saveStoreHistory(a, false);
