@@ -1749,10 +1749,10 @@ public class MainActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(requestCode ==77 && resultCode ==22 ){
-            String s1 = data.getExtras().getString("prov");
-            String s2 = data.getExtras().getString("s11");
-            String s3 = data.getExtras().getString("s22");
-            restoreLocation(s1, s2, s3);
+            String province = data.getExtras().getString("prov");
+            String city = data.getExtras().getString("s11");
+            String district = data.getExtras().getString("s22");
+            restoreLocation(province, city, district);
         }
         if(requestCode == 123) {
             if (hasMissingPermissions()) {
@@ -1795,18 +1795,18 @@ public class MainActivity extends Activity {
         }
     }
 
-    public final void restoreLocation(String s1, String s2, String s3) {
+    public final void restoreLocation(String province, String city, String district) {
 
         provinceIndex = 0;
         cityIndex = 0;
         districtIndex = 0;
 
-        Log.v("test", "setSelectLocal " + s1 + "," + s2 + "," + s3);
+        Log.v("test", "setSelectLocal " + province + "," + city + "," + district);
 
         provinceList = locationData.getProvinces();
 
         provinceIndex = 0;
-        while (provinceIndex < provinceList.size() && !provinceList.get(provinceIndex).equals(s1)) {
+        while (provinceIndex < provinceList.size() && !provinceList.get(provinceIndex).equals(province)) {
             provinceIndex++;
         }
 
@@ -1817,7 +1817,7 @@ public class MainActivity extends Activity {
             return;
         }
 
-        cityList = locationData.getCities(s1);
+        cityList = locationData.getCities(province);
 
         if(cityList == null ||cityList.size() < 1) {
             MessageUtils.showMessage((Context) MainActivity.this, "数据错误");
@@ -1825,7 +1825,7 @@ public class MainActivity extends Activity {
         }
 
         cityIndex = 0;
-        while (cityIndex < cityList.size() && !cityList.get(cityIndex).equals(s2)) {
+        while (cityIndex < cityList.size() && !cityList.get(cityIndex).equals(city)) {
             cityIndex++;
         }
 
@@ -1836,7 +1836,7 @@ public class MainActivity extends Activity {
             return;
         }
 
-        districtList = locationData.getDistricts(s1, s2);
+        districtList = locationData.getDistricts(province, city);
 
         if(districtList == null ||districtList.size() < 1) {
             MessageUtils.showMessage((Context) MainActivity.this, "数据错误");
@@ -1844,7 +1844,7 @@ public class MainActivity extends Activity {
         }
 
         districtIndex = 0;
-        while (districtIndex < districtList.size() && !districtList.get(districtIndex).equals(s3)) {
+        while (districtIndex < districtList.size() && !districtList.get(districtIndex).equals(district)) {
             districtIndex++;
         }
 
