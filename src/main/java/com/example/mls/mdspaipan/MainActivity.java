@@ -1713,11 +1713,11 @@ public class MainActivity extends Activity {
         return true;
     }
 
-    public final String[] getDayOptions(int yearInt, int monthInt, boolean bLeapYear, boolean isValidLeapMonth) {
+    public final String[] getDayOptions(int yearInt, int monthInt, boolean leapMonth, boolean isValidLeapMonth) {
 
         String[] dayOptions = null;
 
-        int dayCount = LunarConverter.getMonthDays(yearInt, monthInt, bLeapYear);
+        int dayCount = LunarConverter.getMonthDays(yearInt, monthInt, leapMonth);
 
         switch (dayCount) {
             case 28:
