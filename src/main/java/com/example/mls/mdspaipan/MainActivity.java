@@ -1324,20 +1324,20 @@ public class MainActivity extends Activity {
             if (m_bz_year != null) {
                 String tempStr = m_bz_year.getText().toString();
                 if (tempStr == null || tempStr.length() < 1) {
-                    MessageUtils.showMessage((Context) this, "请输入年份数字");
+                    MessageUtils.showMessage(this, "请输入年份数字");
                     return false;
                 }
 
                 for (int i = 0; i < tempStr.length(); i++) {
                     if(tempStr.charAt(i) > '9' || tempStr.charAt(i) < '0') {
-                        MessageUtils.showMessage((Context) this, "年份只能是数字");
+                        MessageUtils.showMessage(this, "年份只能是数字");
                         return false;
                     }
                 }
 
                 int parsedYear = Integer.parseInt(tempStr);
                 if (parsedYear < 1 || parsedYear >= 2030) {
-                    MessageUtils.showMessage((Context) this, "请输入1-2030间的年份");
+                    MessageUtils.showMessage(this, "请输入1-2030间的年份");
                     return false;
                 }
                 year = parsedYear;
@@ -1360,11 +1360,11 @@ public class MainActivity extends Activity {
             AppConfig.solarDay = birthDay;
         } else {
             if (birthYear < 1901) {
-                MessageUtils.showMessage((Context) this, "不支持1901年以前的农历排盘");
+                MessageUtils.showMessage(this, "不支持1901年以前的农历排盘");
                 return false;
             }
             if (birthYear == 2050 && birthMonth >= 10) {
-                MessageUtils.showMessage((Context) this, "不支持2050年10月以后的农历排盘");
+                MessageUtils.showMessage(this, "不支持2050年10月以后的农历排盘");
                 return false;
             }
 
@@ -1514,7 +1514,7 @@ public class MainActivity extends Activity {
             pphistoryCheck.setChecked(false);
         }
 
-        MessageUtils.showMessage((Context) this, "没有开启存储权限，将不能" + storageSubject);
+        MessageUtils.showMessage(this, "没有开启存储权限，将不能" + storageSubject);
     }
 
     public static void queryPpShowMsg(MainActivity activity) {
@@ -1813,14 +1813,14 @@ public class MainActivity extends Activity {
         if(provinceIndex >= provinceList.size())
         {
             provinceIndex = 0;
-            MessageUtils.showMessage((Context) MainActivity.this, "数据错误");
+            MessageUtils.showMessage(MainActivity.this, "数据错误");
             return;
         }
 
         cityList = locationData.getCities(province);
 
         if(cityList == null ||cityList.size() < 1) {
-            MessageUtils.showMessage((Context) MainActivity.this, "数据错误");
+            MessageUtils.showMessage(MainActivity.this, "数据错误");
             return;
         }
 
@@ -1832,14 +1832,14 @@ public class MainActivity extends Activity {
         if(cityIndex >= cityList.size())
         {
             cityIndex = 0;
-            MessageUtils.showMessage((Context) MainActivity.this, "数据错误");
+            MessageUtils.showMessage(MainActivity.this, "数据错误");
             return;
         }
 
         districtList = locationData.getDistricts(province, city);
 
         if(districtList == null ||districtList.size() < 1) {
-            MessageUtils.showMessage((Context) MainActivity.this, "数据错误");
+            MessageUtils.showMessage(MainActivity.this, "数据错误");
             return;
         }
 
@@ -1851,7 +1851,7 @@ public class MainActivity extends Activity {
         if(districtIndex >= districtList.size())
         {
             districtIndex = 0;
-            MessageUtils.showMessage((Context) MainActivity.this, "数据错误");
+            MessageUtils.showMessage(MainActivity.this, "数据错误");
             return;
         }
 
