@@ -262,8 +262,6 @@ public class MainActivity extends Activity {
         xialingshiNoteText = (TextView) this.findViewById(R.id.self_info_set_xialingshi_note_tv);
         xialingshiNoteLayout = (LinearLayout) this.findViewById(R.id.self_info_set_xialingshi_note_ll);
 
-        TextView infoSetTextView = (TextView) this.findViewById(R.id.self_info_set_year_tv);
-
         realSolarTimeCheck = (CheckBox) this.findViewById(R.id.self_info_set_realsolar_time_cb);
         realSolarLayout = (LinearLayout) this.findViewById(R.id.self_info_set_rst_ll);
         provinceSpinner = (Spinner) this.findViewById(R.id.self_info_set_rst_prov_sp);
@@ -348,7 +346,6 @@ public class MainActivity extends Activity {
         sanjiaoTimeInput = (EditText) this.findViewById(R.id.sanjiao_view_time_input_et);
         sanjiaoAgeInput = (EditText) this.findViewById(R.id.sanjiao_view_age_et);
         sanjiaoManRadio = (RadioButton) this.findViewById(R.id.sanjiao_view_man_rb);
-        RadioButton sanjiaoFeManRadio = (RadioButton) this.findViewById(R.id.sanjiao_view_feman_rb);
 
         sanjiaoInputLayout.setVisibility(View.GONE);
         sanjiaoNumberLayout.setVisibility(View.GONE);
@@ -392,7 +389,6 @@ public class MainActivity extends Activity {
 
         sexGroup = (RadioGroup) this.findViewById(R.id.self_info_set_sex_radiogroup);
         sexManRadio = (RadioButton) this.findViewById(R.id.self_info_set_sex_man_rb);
-        RadioButton sexFeManRadio = (RadioButton) this.findViewById(R.id.self_info_set_year_feman_rb);
 
         timeYnGroup = (RadioGroup) this.findViewById(R.id.self_info_set_time_yn_radiogroup);
         timeYalRadio = (RadioButton) this.findViewById(R.id.self_info_set_time_yal_rb);
@@ -498,7 +494,6 @@ public class MainActivity extends Activity {
         timeYalRadio.setChecked(true);
         AppConfig.isSolar = true;
 
-        boolean selectedZwz = getSharedPreferences("app_set", 0).getBoolean("set_selectedzwz", false);
         AppConfig.zaoWanZi = false;
         AppConfig.leapMonth = false;
         AppConfig.summerTime = false;
