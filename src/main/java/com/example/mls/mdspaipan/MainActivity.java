@@ -1315,9 +1315,8 @@ public class MainActivity extends Activity {
         if (yearSgCheck.isChecked()) {
 
             int year = -1;
-            EditText m_bz_year = yearSgInput;
-            if (m_bz_year != null) {
-                String tempStr = m_bz_year.getText().toString();
+            if (yearSgInput != null) {
+                String tempStr = yearSgInput.getText().toString();
                 if (tempStr == null || tempStr.length() < 1) {
                     MessageUtils.showMessage(this, "请输入年份数字");
                     return false;
