@@ -3,7 +3,6 @@ package com.example.mls.mdspaipan.cs;
 import shared.ui.message.MessageUtils;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
