@@ -950,13 +950,13 @@ public class BasicAndBeforeView2024 extends BaseActivity {
     }
 
     /**
-     * Always posts with request code 0, so the reply is parsed as a chart. reqTime is
+     * Always posts with request code 0, so the reply is parsed as a chart. place is
      * BirthInfo.place, which onCreate sets to an empty string.
      */
     public final void submitRequest() {
 
-        String chartType = "";
-        String reqTime = BirthInfo.place;
+        String userName = "";
+        String place = BirthInfo.place;
 
         // 重新提交
         if (needsQuery) {
@@ -968,23 +968,23 @@ public class BasicAndBeforeView2024 extends BaseActivity {
                 if (un == null || un.length() < 1) {
                     un = "commzwz";
                 }
-                chartType = un;
+                userName = un;
             }
             else {
-                chartType = "";
+                userName = "";
             }
 
             RequestBuilder rw = new RequestBuilder(this);
             postRequest(0,rw.getUrl(),
                     rw.buildParams(csNo,1,0, 0, 0, 1,
-                            BirthInfo.hour, BirthInfo.minute, chartType, csCode, 1, reqTime, currentYear, currentPattern), "正在查询,切勿取消...");
+                            BirthInfo.hour, BirthInfo.minute, userName, csCode, 1, place, currentYear, currentPattern), "正在查询,切勿取消...");
         }
         else {
 
             RequestBuilder rw = new RequestBuilder(this);
             postRequest(0,rw.getUrl(),
                     rw.buildParams(csNo,1,0, 0, 0, 0,
-                            BirthInfo.hour, BirthInfo.minute, "", "", 1, reqTime, currentYear, currentPattern), "正在查询,切勿取消...");
+                            BirthInfo.hour, BirthInfo.minute, "", "", 1, place, currentYear, currentPattern), "正在查询,切勿取消...");
         }
 
         // Cleared after every call, so the next request is a plain one unless needsQuery is set
