@@ -14,7 +14,7 @@ public class BirthHourListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        BirthInfo.hour = ctx.hourIndexes[which];
+        BirthInfo.hour = ctx.startHours[which];
         BirthInfo.minute = 0;
         ctx.needsQuery = true;
         ctx.submitRequest();

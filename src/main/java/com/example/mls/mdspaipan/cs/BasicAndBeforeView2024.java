@@ -1124,7 +1124,7 @@ public class BasicAndBeforeView2024 extends BaseActivity {
             }
 
             else {
-                int itemHour = context.hourIndexes[i];
+                int itemHour = context.startHours[i];
 
                 StringBuilder builder = new StringBuilder();
                 builder.append(context.zodiacNames[i]);
@@ -1155,7 +1155,7 @@ public class BasicAndBeforeView2024 extends BaseActivity {
      * 23-24. Entries 1 to 11 each cover two hours starting here. zodiacNames must stay parallel
      * with this array, index for index.
      */
-    public int[] hourIndexes = {0, 1, 3, 5, 7, 9, 11, 13, 15, 17, 19, 21, 23};
+    public int[] startHours = {0, 1, 3, 5, 7, 9, 11, 13, 15, 17, 19, 21, 23};
     public String[] zodiacNames = {"子", "丑", "寅", "卯", "辰", "巳", "午", "未", "申", "酉", "戌", "亥", "子"};
 
     // 以下不用
