@@ -484,32 +484,24 @@ public class BasicAndBeforeView2024 extends BaseActivity {
                             if (lastLuckXiLayout != null) {
                                 lastLuckXiLayout.removeAllViews();
 
-                                String str = "有利的方面(如下一条或多条):";
-                                View txt = createXiXiongView(str, luckGoodDetail);
-                                lastLuckXiLayout.addView(txt);
+                                lastLuckXiLayout.addView(createXiXiongView("有利的方面(如下一条或多条):", luckGoodDetail));
                             }
 
                             if (lastLuckXiongLayout != null) {
                                 lastLuckXiongLayout.removeAllViews();
-                                String str = "不利的方面(如下一条或多条):";
-                                View txt = createXiXiongView(str, luckBadDetail);
-                                lastLuckXiongLayout.addView(txt);
+                                lastLuckXiongLayout.addView(createXiXiongView("不利的方面(如下一条或多条):", luckBadDetail));
                             }
                         }
                         else {
                             if (lastLuckXiLayout != null) {
                                 lastLuckXiLayout.removeAllViews();
 
-                                String str = "不利的方面(如下一条或多条):";
-                                View txt = createXiXiongView(str, luckBadDetail);
-                                lastLuckXiLayout.addView(txt);
+                                lastLuckXiLayout.addView(createXiXiongView("不利的方面(如下一条或多条):", luckBadDetail));
                             }
 
                             if (lastLuckXiongLayout != null) {
                                 lastLuckXiongLayout.removeAllViews();
-                                String str = "有利的方面(如下一条或多条):";
-                                View txt = createXiXiongView(str, luckGoodDetail);
-                                lastLuckXiongLayout.addView(txt);
+                                lastLuckXiongLayout.addView(createXiXiongView("有利的方面(如下一条或多条):", luckGoodDetail));
                             }
                         }
                     }
@@ -544,9 +536,8 @@ public class BasicAndBeforeView2024 extends BaseActivity {
                     if (currentPattern.length() > 0) {
                         if (patternView != null) {
                             String title = "格局: ";
-                            String g = currentPattern;
                             PatternParser p = new PatternParser();
-                            title += p.getPatternName(g);
+                            title += p.getPatternName(currentPattern);
                             patternView.setText(title);
                         }
                     }
@@ -603,15 +594,13 @@ public class BasicAndBeforeView2024 extends BaseActivity {
      * returns false on a parse error, leaving the fields read so far in place. patternList is not
      * cleared here; onPostSucceed clears it, so calling this alone appends.
      */
-    public final boolean parseBasicInfo(JSONObject b_json) {
+    public final boolean parseBasicInfo(JSONObject json) {
 
-        if (b_json == null) {
+        if (json == null) {
             return false;
         }
 
         try {
-            JSONObject json = b_json;
-
             // 大运编年推算用
             bzBirthYear = json.optInt("bz_byear");
 
@@ -699,13 +688,12 @@ public class BasicAndBeforeView2024 extends BaseActivity {
      * Reads the current luck and the luck list, and builds luckSummaryText. On a parse error it
      * returns false. In that case hasLastLuck may already be true, while hasLucks stays false.
      */
-    public final boolean parseLucks(JSONObject b_json) {
+    public final boolean parseLucks(JSONObject json) {
 
-        if (b_json == null) {
+        if (json == null) {
             return false;
         }
 
-        JSONObject json = b_json;
         hasLastLuck = false;
         hasLucks = false;
         try {
