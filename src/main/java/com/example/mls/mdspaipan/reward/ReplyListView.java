@@ -72,7 +72,7 @@ public class ReplyListView extends BaseActivity {
      * True sends the user params ahead of the query. onCreate clears it once the intent data is
      * valid.
      */
-    public boolean useBaseUrl = true;
+    public boolean sendSession = true;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -188,7 +188,7 @@ public class ReplyListView extends BaseActivity {
             if (rbz != null) bz = rbz;
             if (rbzParam != null) bzParam = rbzParam;
         }
-        // On bad data only a toast is shown. The header, queryPath and useBaseUrl keep their
+        // On bad data only a toast is shown. The header, queryPath and sendSession keep their
         // defaults.
         if (rewardId < 0 || rewardValue < 0 || repId < 0) {
             Toast.makeText(ReplyListView.this, "数据错误", Toast.LENGTH_SHORT).show();
@@ -203,7 +203,7 @@ public class ReplyListView extends BaseActivity {
                 rewardPpTv.setText("排盘");
                 rewardPpTv.setOnClickListener(new LoadRewardListener(this));
             }
-            useBaseUrl = false;
+            sendSession = false;
             // For rep_id 5 this is "rep_id=5".
             queryParams = "rep_id=" + repId;
             queryPath = requestBuilder.baseUrl + "/bzpp/user/QueryARReply";
@@ -231,7 +231,7 @@ public class ReplyListView extends BaseActivity {
             }
 
             // The two fetch methods differ only in which request call each branch uses. With
-            // useBaseUrl off, fetchPage shows the progress note and fetchPageWithLoading does not.
+            // sendSession off, fetchPage shows the progress note and fetchPageWithLoading does not.
             if (showOnload) {
                 fetchPageWithLoading();
             } else fetchPage();
@@ -240,16 +240,16 @@ public class ReplyListView extends BaseActivity {
 
     public final void fetchPage() {
         String param = "";
-        if (useBaseUrl) {
-            String ip = requestBuilder.sessionParam();
-            if (ip != null) {
+        if (sendSession) {
+            String session = requestBuilder.sessionParam();
+            if (session != null) {
                 if (queryParams != null && queryParams.length() > 0) {
                     // The separator goes ahead of the query: "rep_id=5" is sent as "&rep_id=5".
                     param = "&" + queryParams;
                 }
 
                 // With no user params, no request is sent.
-                request(0, queryPath, ip + param + "&p_size=" + pageSize + "&p_no=" + pageNo);
+                request(0, queryPath, session + param + "&p_size=" + pageSize + "&p_no=" + pageNo);
             }
         } else {
             param += queryParams;
@@ -266,14 +266,14 @@ public class ReplyListView extends BaseActivity {
 
     public final void fetchPageWithLoading() {
         String param = "";
-        if (useBaseUrl) {
-            String ip = requestBuilder.sessionParam();
-            if (ip != null) {
+        if (sendSession) {
+            String session = requestBuilder.sessionParam();
+            if (session != null) {
                 if (queryParams != null && queryParams.length() > 0) {
                     param = "&" + queryParams;
                 }
 
-                requestWithProgress(0, queryPath, ip + param + "&p_size=" + pageSize + "&p_no=" + pageNo, "正在加载...");
+                requestWithProgress(0, queryPath, session + param + "&p_size=" + pageSize + "&p_no=" + pageNo, "正在加载...");
             }
         } else {
             param += queryParams;
