@@ -434,13 +434,13 @@ public class ReplyListView extends BaseActivity {
 
             JSONArray array = obj.getJSONArray("r_page");
             for (int i = 0; i < array.length(); i++) {
-                JSONObject index = (JSONObject) array.get(i);
+                JSONObject row = (JSONObject) array.get(i);
                 ReplyItem item = new ReplyItem();
-                item.userId = index.getString("u_id");
-                item.content = index.getString("rd_content_s");
-                item.time = index.getLong("rd_time");
-                int more = index.getInt("rd_more");
-                int readCount = index.getInt("rd_read");
+                item.userId = row.getString("u_id");
+                item.content = row.getString("rd_content_s");
+                item.time = row.getLong("rd_time");
+                int more = row.getInt("rd_more");
+                int readCount = row.getInt("rd_read");
                 if (item.userId != null) {
                     if (item.userId.equals(mingzhuId)) item.displayName = "命主";
                     // Assigned last, so "我" wins when the user is also the mingzhu.
