@@ -106,10 +106,9 @@ public class ReplyListView extends BaseActivity {
                 // Times are epoch milliseconds, shown in the device's default time zone.
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 nameTv.setText(uiName);
-                timeTv.setText(format.format(d) + "");
+                timeTv.setText(format.format(d));
                 contentTv.setText(replyItem.content);
-                final String userId = replyItem.userId;
-                nameTv.setOnClickListener(new OpenUserListener(ReplyListView.this, userId));
+                nameTv.setOnClickListener(new OpenUserListener(ReplyListView.this, replyItem.userId));
                 return blankLy;
             }
 
@@ -196,8 +195,7 @@ public class ReplyListView extends BaseActivity {
             rewardValueTv.setText("悬赏金额：" + rewardValue + " (元)");
             Date d = new Date(rewardTime);
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            String rewardTimeStr = format.format(d) + "";
-            rewardTimeTv.setText(rewardTimeStr);
+            rewardTimeTv.setText(format.format(d));
             if (bz != null && bz.length() > 0) {
                 rewardBzTv.setText(bz);
                 rewardPpTv.setText("排盘");
@@ -290,8 +288,7 @@ public class ReplyListView extends BaseActivity {
      */
     @Override
     public void onDataLoaded(int action) {
-        int responseCode = action;
-        if (responseCode == 0) {
+        if (action == 0) {
             String fileData = responseText;
             ArrayList<Object> currentList = null;
             boolean last = true;
@@ -325,8 +322,7 @@ public class ReplyListView extends BaseActivity {
 
     @Override
     public void onLoadFailed(int action) {
-        int responseCode = action;
-        if (responseCode == 0) {
+        if (action == 0) {
             // Rolls back only a footer-triggered load still in flight.
             if (loading) {
                 loading = false;
