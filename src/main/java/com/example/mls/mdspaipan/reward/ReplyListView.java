@@ -61,7 +61,7 @@ public class ReplyListView extends BaseActivity {
     public String queryParams = "";
     public Boolean loading = false;
     public ArrayList<Object> items = new ArrayList<Object>();
-    public Encoder store = new Encoder();
+    public Encoder encoder = new Encoder();
     public ReplyCache cache = new ReplyCache();
     /**
      * When true, onCreate stops right after building the adapter. No list binding, intent reading
@@ -212,7 +212,7 @@ public class ReplyListView extends BaseActivity {
         if (pageNo == startPageNo) {
             String fileData = null;
             if (cacheFileName != null && cacheFileName.length() >= 1) {
-                fileData = cache.load(store.encode(cacheFileName));
+                fileData = cache.load(encoder.encode(cacheFileName));
             }
 
             if (fileData != null) {
@@ -305,7 +305,7 @@ public class ReplyListView extends BaseActivity {
                     items.addAll(currentList);
                 }
                 if (cacheFileName != null && cacheFileName.length() >= 1) {
-                    cache.save(fileData, store.encode(cacheFileName));
+                    cache.save(fileData, encoder.encode(cacheFileName));
                 }
             }
 
