@@ -85,7 +85,7 @@ public class CsListShowForm extends BaseListActivity {
                             JSONObject jobj = new JSONObject(theActivity.response);
                             int r_code = jobj.getInt("r_code");
 
-                            // A nonzero r_code is handed to UserSession, and the local list stays
+                            // A nonzero r_code is handed to LoginUtils, and the local list stays
                             // as it was.
                             if (r_code != 0) {
                                 LoginUtils.handleErrorCode(r_code, theActivity);
