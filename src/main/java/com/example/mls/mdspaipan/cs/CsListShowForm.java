@@ -372,7 +372,6 @@ public class CsListShowForm extends BaseListActivity {
         }
         csItemName.setText(uname);
         csItemBzInfo.setText(sInfo);
-        csItemBzInfo.setText(sInfo);
 
         // An unrecognized csType leaves the type label empty.
         String mx = "";
@@ -400,8 +399,7 @@ public class CsListShowForm extends BaseListActivity {
         // device's default time zone.
         Date bt = new Date(cs.csTime);
         SimpleDateFormat dpf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String stime = dpf.format(bt);
-        csItemTime.setText("" + stime);
+        csItemTime.setText(dpf.format(bt));
 
         return listRow;
     }
@@ -460,8 +458,7 @@ public class CsListShowForm extends BaseListActivity {
         // Kept in a field so the edit box stays reachable after this method returns.
         nameEdit=(EditText)editView.findViewById(R.id.sel_view_uname_edit_input_et);
         TextView noteTv=(TextView)editView.findViewById(R.id.sel_view_uname_edit_inputnote_tv);
-        String sNote="用容易记和区分的名字";
-        noteTv.setText(sNote);
+        noteTv.setText("用容易记和区分的名字");
 
         String sName= ((CsRecord)this.dataList.get(this.renameIndex)).userName;
         nameEdit.setText(sName);

@@ -270,7 +270,6 @@ public class CsListshowForm2024 extends BaseListActivity {
         }
         csItemName.setText(uname);
         csItemBzInfo.setText(sInfo);
-        csItemBzInfo.setText(sInfo);
 
         String mx = "";
 
@@ -303,8 +302,7 @@ public class CsListshowForm2024 extends BaseListActivity {
         // csTime is in epoch milliseconds and is shown in the device's default time zone.
         Date bt = new Date(cs.csTime);
         SimpleDateFormat dpf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String stime = dpf.format(bt);
-        csItemTime.setText("" + stime);
+        csItemTime.setText(dpf.format(bt));
 
         return listRow;
     }
@@ -360,8 +358,7 @@ public class CsListshowForm2024 extends BaseListActivity {
         final View editView = getLayoutInflater().inflate(R.layout.sel_view_uname_edit_input,null);
         nameEdit=(EditText)editView.findViewById(R.id.sel_view_uname_edit_input_et);
         TextView noteTv=(TextView)editView.findViewById(R.id.sel_view_uname_edit_inputnote_tv);
-        String sNote="用容易记和区分的名字";
-        noteTv.setText(sNote);
+        noteTv.setText("用容易记和区分的名字");
 
         String sName= ((CsRecord)this.dataList.get(this.renameIndex)).userName;
         nameEdit.setText(sName);
