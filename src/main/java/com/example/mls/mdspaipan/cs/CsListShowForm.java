@@ -483,7 +483,7 @@ public class CsListShowForm extends BaseListActivity {
     @Override
     public ArrayList<Object> parseList(String resp) {
 
-        ArrayList<Object> baziList=new ArrayList<Object>();
+        ArrayList<Object> records=new ArrayList<Object>();
 
         try {
 
@@ -530,7 +530,7 @@ public class CsListShowForm extends BaseListActivity {
 
 
 
-                baziList.add(rd);
+                records.add(rd);
 
             }
 
@@ -541,7 +541,7 @@ public class CsListShowForm extends BaseListActivity {
             return null;
         }
 
-        return baziList;
+        return records;
 
     }
 

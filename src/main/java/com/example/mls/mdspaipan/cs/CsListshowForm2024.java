@@ -383,7 +383,7 @@ public class CsListshowForm2024 extends BaseListActivity {
     @Override
     public ArrayList<Object> parseList(String resp) {
 
-        ArrayList<Object> baziList=new ArrayList<Object>();
+        ArrayList<Object> records=new ArrayList<Object>();
 
         try {
 
@@ -432,7 +432,7 @@ public class CsListshowForm2024 extends BaseListActivity {
 
 
 
-                baziList.add(rd);
+                records.add(rd);
 
             }
 
@@ -443,7 +443,7 @@ public class CsListshowForm2024 extends BaseListActivity {
             return null;
         }
 
-        return baziList;
+        return records;
 
     }
 
