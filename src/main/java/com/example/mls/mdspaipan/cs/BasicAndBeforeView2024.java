@@ -3,7 +3,6 @@ package com.example.mls.mdspaipan.cs;
 import shared.ui.message.MessageUtils;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -485,32 +484,24 @@ public class BasicAndBeforeView2024 extends BaseActivity {
                             if (lastLuckXiLayout != null) {
                                 lastLuckXiLayout.removeAllViews();
 
-                                String str = "有利的方面(如下一条或多条):";
-                                View txt = createXiXiongView(str, luckGoodDetail);
-                                lastLuckXiLayout.addView(txt);
+                                lastLuckXiLayout.addView(createXiXiongView("有利的方面(如下一条或多条):", luckGoodDetail));
                             }
 
                             if (lastLuckXiongLayout != null) {
                                 lastLuckXiongLayout.removeAllViews();
-                                String str = "不利的方面(如下一条或多条):";
-                                View txt = createXiXiongView(str, luckBadDetail);
-                                lastLuckXiongLayout.addView(txt);
+                                lastLuckXiongLayout.addView(createXiXiongView("不利的方面(如下一条或多条):", luckBadDetail));
                             }
                         }
                         else {
                             if (lastLuckXiLayout != null) {
                                 lastLuckXiLayout.removeAllViews();
 
-                                String str = "不利的方面(如下一条或多条):";
-                                View txt = createXiXiongView(str, luckBadDetail);
-                                lastLuckXiLayout.addView(txt);
+                                lastLuckXiLayout.addView(createXiXiongView("不利的方面(如下一条或多条):", luckBadDetail));
                             }
 
                             if (lastLuckXiongLayout != null) {
                                 lastLuckXiongLayout.removeAllViews();
-                                String str = "有利的方面(如下一条或多条):";
-                                View txt = createXiXiongView(str, luckGoodDetail);
-                                lastLuckXiongLayout.addView(txt);
+                                lastLuckXiongLayout.addView(createXiXiongView("有利的方面(如下一条或多条):", luckGoodDetail));
                             }
                         }
                     }
@@ -545,9 +536,8 @@ public class BasicAndBeforeView2024 extends BaseActivity {
                     if (currentPattern.length() > 0) {
                         if (patternView != null) {
                             String title = "格局: ";
-                            String g = currentPattern;
                             PatternParser p = new PatternParser();
-                            title += p.getPatternName(g);
+                            title += p.getPatternName(currentPattern);
                             patternView.setText(title);
                         }
                     }
@@ -604,15 +594,13 @@ public class BasicAndBeforeView2024 extends BaseActivity {
      * returns false on a parse error, leaving the fields read so far in place. patternList is not
      * cleared here; onPostSucceed clears it, so calling this alone appends.
      */
-    public final boolean parseBasicInfo(JSONObject b_json) {
+    public final boolean parseBasicInfo(JSONObject json) {
 
-        if (b_json == null) {
+        if (json == null) {
             return false;
         }
 
         try {
-            JSONObject json = b_json;
-
             // 大运编年推算用
             bzBirthYear = json.optInt("bz_byear");
 
@@ -700,13 +688,12 @@ public class BasicAndBeforeView2024 extends BaseActivity {
      * Reads the current luck and the luck list, and builds luckSummaryText. On a parse error it
      * returns false. In that case hasLastLuck may already be true, while hasLucks stays false.
      */
-    public final boolean parseLucks(JSONObject b_json) {
+    public final boolean parseLucks(JSONObject json) {
 
-        if (b_json == null) {
+        if (json == null) {
             return false;
         }
 
-        JSONObject json = b_json;
         hasLastLuck = false;
         hasLucks = false;
         try {
@@ -951,13 +938,13 @@ public class BasicAndBeforeView2024 extends BaseActivity {
     }
 
     /**
-     * Always posts with request code 0, so the reply is parsed as a chart. reqTime is
+     * Always posts with request code 0, so the reply is parsed as a chart. place is
      * BirthInfo.place, which onCreate sets to an empty string.
      */
     public final void submitRequest() {
 
-        String chartType = "";
-        String reqTime = BirthInfo.place;
+        String userName = "";
+        String place = BirthInfo.place;
 
         // 重新提交
         if (needsQuery) {
@@ -969,23 +956,23 @@ public class BasicAndBeforeView2024 extends BaseActivity {
                 if (un == null || un.length() < 1) {
                     un = "commzwz";
                 }
-                chartType = un;
+                userName = un;
             }
             else {
-                chartType = "";
+                userName = "";
             }
 
             RequestBuilder rw = new RequestBuilder(this);
             postRequest(0,rw.getUrl(),
                     rw.buildParams(csNo,1,0, 0, 0, 1,
-                            BirthInfo.hour, BirthInfo.minute, chartType, csCode, 1, reqTime, currentYear, currentPattern), "正在查询,切勿取消...");
+                            BirthInfo.hour, BirthInfo.minute, userName, csCode, 1, place, currentYear, currentPattern), "正在查询,切勿取消...");
         }
         else {
 
             RequestBuilder rw = new RequestBuilder(this);
             postRequest(0,rw.getUrl(),
                     rw.buildParams(csNo,1,0, 0, 0, 0,
-                            BirthInfo.hour, BirthInfo.minute, "", "", 1, reqTime, currentYear, currentPattern), "正在查询,切勿取消...");
+                            BirthInfo.hour, BirthInfo.minute, "", "", 1, place, currentYear, currentPattern), "正在查询,切勿取消...");
         }
 
         // Cleared after every call, so the next request is a plain one unless needsQuery is set
@@ -1125,7 +1112,7 @@ public class BasicAndBeforeView2024 extends BaseActivity {
             }
 
             else {
-                int itemHour = context.hourIndexes[i];
+                int itemHour = context.startHours[i];
 
                 StringBuilder builder = new StringBuilder();
                 builder.append(context.zodiacNames[i]);
@@ -1156,7 +1143,7 @@ public class BasicAndBeforeView2024 extends BaseActivity {
      * 23-24. Entries 1 to 11 each cover two hours starting here. zodiacNames must stay parallel
      * with this array, index for index.
      */
-    public int[] hourIndexes = {0, 1, 3, 5, 7, 9, 11, 13, 15, 17, 19, 21, 23};
+    public int[] startHours = {0, 1, 3, 5, 7, 9, 11, 13, 15, 17, 19, 21, 23};
     public String[] zodiacNames = {"子", "丑", "寅", "卯", "辰", "巳", "午", "未", "申", "酉", "戌", "亥", "子"};
 
     // 以下不用

@@ -61,7 +61,7 @@ public class ReplyListView extends BaseActivity {
     public String queryParams = "";
     public Boolean loading = false;
     public ArrayList<Object> items = new ArrayList<Object>();
-    public Encoder store = new Encoder();
+    public Encoder encoder = new Encoder();
     public ReplyCache cache = new ReplyCache();
     /**
      * When true, onCreate stops right after building the adapter. No list binding, intent reading
@@ -72,7 +72,7 @@ public class ReplyListView extends BaseActivity {
      * True sends the user params ahead of the query. onCreate clears it once the intent data is
      * valid.
      */
-    public boolean useBaseUrl = true;
+    public boolean sendSession = true;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -106,10 +106,9 @@ public class ReplyListView extends BaseActivity {
                 // Times are epoch milliseconds, shown in the device's default time zone.
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 nameTv.setText(uiName);
-                timeTv.setText(format.format(d) + "");
+                timeTv.setText(format.format(d));
                 contentTv.setText(replyItem.content);
-                final String userId = replyItem.userId;
-                nameTv.setOnClickListener(new OpenUserListener(ReplyListView.this, userId));
+                nameTv.setOnClickListener(new OpenUserListener(ReplyListView.this, replyItem.userId));
                 return blankLy;
             }
 
@@ -188,7 +187,7 @@ public class ReplyListView extends BaseActivity {
             if (rbz != null) bz = rbz;
             if (rbzParam != null) bzParam = rbzParam;
         }
-        // On bad data only a toast is shown. The header, queryPath and useBaseUrl keep their
+        // On bad data only a toast is shown. The header, queryPath and sendSession keep their
         // defaults.
         if (rewardId < 0 || rewardValue < 0 || repId < 0) {
             Toast.makeText(ReplyListView.this, "数据错误", Toast.LENGTH_SHORT).show();
@@ -196,14 +195,13 @@ public class ReplyListView extends BaseActivity {
             rewardValueTv.setText("悬赏金额：" + rewardValue + " (元)");
             Date d = new Date(rewardTime);
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            String rewardTimeStr = format.format(d) + "";
-            rewardTimeTv.setText(rewardTimeStr);
+            rewardTimeTv.setText(format.format(d));
             if (bz != null && bz.length() > 0) {
                 rewardBzTv.setText(bz);
                 rewardPpTv.setText("排盘");
                 rewardPpTv.setOnClickListener(new LoadRewardListener(this));
             }
-            useBaseUrl = false;
+            sendSession = false;
             // For rep_id 5 this is "rep_id=5".
             queryParams = "rep_id=" + repId;
             queryPath = requestBuilder.baseUrl + "/bzpp/user/QueryARReply";
@@ -214,7 +212,7 @@ public class ReplyListView extends BaseActivity {
         if (pageNo == startPageNo) {
             String fileData = null;
             if (cacheFileName != null && cacheFileName.length() >= 1) {
-                fileData = cache.load(store.encode(cacheFileName));
+                fileData = cache.load(encoder.encode(cacheFileName));
             }
 
             if (fileData != null) {
@@ -231,7 +229,7 @@ public class ReplyListView extends BaseActivity {
             }
 
             // The two fetch methods differ only in which request call each branch uses. With
-            // useBaseUrl off, fetchPage shows the progress note and fetchPageWithLoading does not.
+            // sendSession off, fetchPage shows the progress note and fetchPageWithLoading does not.
             if (showOnload) {
                 fetchPageWithLoading();
             } else fetchPage();
@@ -240,16 +238,16 @@ public class ReplyListView extends BaseActivity {
 
     public final void fetchPage() {
         String param = "";
-        if (useBaseUrl) {
-            String ip = requestBuilder.sessionParam();
-            if (ip != null) {
+        if (sendSession) {
+            String session = requestBuilder.sessionParam();
+            if (session != null) {
                 if (queryParams != null && queryParams.length() > 0) {
                     // The separator goes ahead of the query: "rep_id=5" is sent as "&rep_id=5".
                     param = "&" + queryParams;
                 }
 
                 // With no user params, no request is sent.
-                request(0, queryPath, ip + param + "&p_size=" + pageSize + "&p_no=" + pageNo);
+                request(0, queryPath, session + param + "&p_size=" + pageSize + "&p_no=" + pageNo);
             }
         } else {
             param += queryParams;
@@ -266,14 +264,14 @@ public class ReplyListView extends BaseActivity {
 
     public final void fetchPageWithLoading() {
         String param = "";
-        if (useBaseUrl) {
-            String ip = requestBuilder.sessionParam();
-            if (ip != null) {
+        if (sendSession) {
+            String session = requestBuilder.sessionParam();
+            if (session != null) {
                 if (queryParams != null && queryParams.length() > 0) {
                     param = "&" + queryParams;
                 }
 
-                requestWithProgress(0, queryPath, ip + param + "&p_size=" + pageSize + "&p_no=" + pageNo, "正在加载...");
+                requestWithProgress(0, queryPath, session + param + "&p_size=" + pageSize + "&p_no=" + pageNo, "正在加载...");
             }
         } else {
             param += queryParams;
@@ -290,8 +288,7 @@ public class ReplyListView extends BaseActivity {
      */
     @Override
     public void onDataLoaded(int action) {
-        int responseCode = action;
-        if (responseCode == 0) {
+        if (action == 0) {
             String fileData = responseText;
             ArrayList<Object> currentList = null;
             boolean last = true;
@@ -308,7 +305,7 @@ public class ReplyListView extends BaseActivity {
                     items.addAll(currentList);
                 }
                 if (cacheFileName != null && cacheFileName.length() >= 1) {
-                    cache.save(fileData, store.encode(cacheFileName));
+                    cache.save(fileData, encoder.encode(cacheFileName));
                 }
             }
 
@@ -325,8 +322,7 @@ public class ReplyListView extends BaseActivity {
 
     @Override
     public void onLoadFailed(int action) {
-        int responseCode = action;
-        if (responseCode == 0) {
+        if (action == 0) {
             // Rolls back only a footer-triggered load still in flight.
             if (loading) {
                 loading = false;
@@ -434,13 +430,13 @@ public class ReplyListView extends BaseActivity {
 
             JSONArray array = obj.getJSONArray("r_page");
             for (int i = 0; i < array.length(); i++) {
-                JSONObject index = (JSONObject) array.get(i);
+                JSONObject row = (JSONObject) array.get(i);
                 ReplyItem item = new ReplyItem();
-                item.userId = index.getString("u_id");
-                item.content = index.getString("rd_content_s");
-                item.time = index.getLong("rd_time");
-                int more = index.getInt("rd_more");
-                int readCount = index.getInt("rd_read");
+                item.userId = row.getString("u_id");
+                item.content = row.getString("rd_content_s");
+                item.time = row.getLong("rd_time");
+                int more = row.getInt("rd_more");
+                int readCount = row.getInt("rd_read");
                 if (item.userId != null) {
                     if (item.userId.equals(mingzhuId)) item.displayName = "命主";
                     // Assigned last, so "我" wins when the user is also the mingzhu.
