@@ -2,7 +2,6 @@ package com.example.mls.mdspaipan.Us;
 
 import shared.ui.message.MessageUtils;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;

@@ -1,7 +1,6 @@
 package com.example.mls.mdspaipan.Us;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.Log;
@@ -117,10 +116,10 @@ public class CollectionMove extends BaseActivity {
             if(src.exists()){
                 src.delete();
             }
-            MessageUtils.showMessage((Context) move,"转入成功，并和当前数据库合并");
+            MessageUtils.showMessage(move,"转入成功，并和当前数据库合并");
             move.finish();
         }else{
-            MessageUtils.showMessage((Context) move,"合并失败");
+            MessageUtils.showMessage(move,"合并失败");
             showSavedPath(move);
         }
     }
