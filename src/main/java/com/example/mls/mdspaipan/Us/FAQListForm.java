@@ -14,7 +14,7 @@ public class FAQListForm extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_faq_list);
         setTitle(R.string.member_faq);
-        ListView list = (ListView) findViewById(R.id.faq_list_lv);
+        ListView list = findViewById(R.id.faq_list_lv);
         list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
                 getResources().getStringArray(R.array.member_faq)));
     }

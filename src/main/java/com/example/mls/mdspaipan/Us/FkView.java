@@ -20,7 +20,7 @@ public class FkView extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fk_view);
         setTitle(R.string.member_feedback);
-        contentInput = (EditText) findViewById(R.id.fk_content_et);
+        contentInput = findViewById(R.id.fk_content_et);
         findViewById(R.id.fk_submit_btn).setOnClickListener(new FkSubmitClickListener(this));
     }
 

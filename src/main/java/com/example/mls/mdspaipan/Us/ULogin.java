@@ -22,8 +22,8 @@ public class ULogin extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ulogin);
         setTitle(R.string.account_login);
-        mobileInput = (EditText) findViewById(R.id.ulogin_mobile_et);
-        passwordInput = (EditText) findViewById(R.id.ulogin_pw_et);
+        mobileInput = findViewById(R.id.ulogin_mobile_et);
+        passwordInput = findViewById(R.id.ulogin_pw_et);
         LoginUtils.loadLoginInfo(this);
         mobileInput.setText(LoginUtils.mobile);
         findViewById(R.id.ulogin_btn).setOnClickListener(new ULoginClickListener(this));

@@ -5,9 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.example.mls.mdspaipan.R;
 
@@ -31,17 +29,17 @@ public class NumberSetForm extends Activity {
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, items);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        this.offsetSpinner = (Spinner) findViewById(R.id.number_set_offset_sp);
+        this.offsetSpinner = findViewById(R.id.number_set_offset_sp);
         this.offsetSpinner.setAdapter(adapter);
         this.offsetSpinner.setSelection(new NumberChart(this).hhtOffset);
 
-        ((ImageView) findViewById(R.id.number_set_title_back_iv)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.number_set_title_back_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        ((TextView) findViewById(R.id.number_set_save_tv)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.number_set_save_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SharedPreferences.Editor editor = getSharedPreferences(NumberChart.PREFS, 0).edit();
