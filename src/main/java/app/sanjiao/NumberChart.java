@@ -21,7 +21,7 @@ public class NumberChart {
 
     public NumberChart(Context ctx) {
         if (ctx != null) {
-            hhtOffset = ctx.getSharedPreferences(PREFS, 0).getInt(KEY_HHT_OFFSET, DEFAULT_HHT_OFFSET);
+            hhtOffset = ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt(KEY_HHT_OFFSET, DEFAULT_HHT_OFFSET);
         }
     }
 

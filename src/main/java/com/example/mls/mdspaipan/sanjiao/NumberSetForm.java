@@ -42,7 +42,7 @@ public class NumberSetForm extends Activity {
         findViewById(R.id.number_set_save_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences.Editor editor = getSharedPreferences(NumberChart.PREFS, 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences(NumberChart.PREFS, MODE_PRIVATE).edit();
                 editor.putInt(NumberChart.KEY_HHT_OFFSET, offsetSpinner.getSelectedItemPosition());
                 editor.commit();
                 MessageUtils.showMessage(NumberSetForm.this, "已保存，重新排盘后生效");
