@@ -31,12 +31,12 @@ public class NumberChart {
      * is the next day's. Dates the converter cannot take leave every number 0.
      */
     public NumberChart(int trueSolarYear, int trueSolarMonth, int trueSolarDay, int trueSolarHour,
-                       boolean ziHourSplit, Context ctx) {
+                       boolean zaoWanZi, Context ctx) {
         this(ctx);
         if (trueSolarYear < 1901) {
             return;
         }
-        LunarDate ld = LunarConverter.toLunar(trueSolarYear, trueSolarMonth, trueSolarDay, trueSolarHour, ziHourSplit);
+        LunarDate ld = LunarConverter.toLunar(trueSolarYear, trueSolarMonth, trueSolarDay, trueSolarHour, zaoWanZi);
         if (ld == null) {
             return;
         }

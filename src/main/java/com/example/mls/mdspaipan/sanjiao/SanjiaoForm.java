@@ -274,10 +274,10 @@ public class SanjiaoForm extends Activity {
 			int liunianFrom = 0;
 			int liunianTo =0;
 			
-			// A ganzhiIndex below zero means AppConfig.yearPillar was not recognized, and then no
+			// An indexOfGanzhi below zero means AppConfig.yearPillar was not recognized, and then no
 			// flow-year list is built at all.
 			if (lyyearXt >= 0) {
-				// The second character of the year ganzhi is taken as the branch, so yearGanzhi
+				// The second character of the year ganzhi is taken as the branch, so yearPillar
 				// must have at least two characters.
 				final String yunshu = AppConfig.yearPillar.substring(1, 2);
 				final int yunshuVal = CalendarTables.branchIndex(yunshu);
@@ -664,7 +664,7 @@ public class SanjiaoForm extends Activity {
         	this.day33NumberKhLl.setVisibility(View.GONE);
         }
         
-        // The zwz layout appears only with ziHourSplit on and a time number of 1. The null check
+        // The zwz layout appears only with zaoWanZi on and a time number of 1. The null check
         // allows a layout without that view.
         if (AppConfig.zaoWanZi) {
 	        if (this.timeNumber == 1) {
