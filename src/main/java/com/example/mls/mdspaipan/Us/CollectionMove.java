@@ -106,13 +106,13 @@ public class CollectionMove extends BaseActivity {
      * and its name is shown.
      */
     public static void mergeDb(CollectionMove move){
-		FileUtils tmpFils=new FileUtils();
-        String fromPath=tmpFils.getCollectionPath(DbState.currentDb);
-        String toPath=tmpFils.getCollectionPath(move.savePath);
-        DbMerger myJoiner=new DbMerger(toPath,fromPath);
+		FileUtils myFileUtils=new FileUtils();
+        String currentPath=myFileUtils.getCollectionPath(DbState.currentDb);
+        String downloadedPath=myFileUtils.getCollectionPath(move.savePath);
+        DbMerger myJoiner=new DbMerger(downloadedPath,currentPath);
         if(myJoiner.merge()){
-            File src=new File(toPath);
-            Log.v("test", "jionCdb srcpath "+toPath);
+            File src=new File(downloadedPath);
+            Log.v("test", "jionCdb srcpath "+downloadedPath);
             if(src.exists()){
                 src.delete();
             }
