@@ -143,7 +143,6 @@ public class ArticShowNoEdit extends BaseActivity{
             if(aId>=0){
                 upTime=theIntent.getLongExtra("up_t",-1);
                 userName=theIntent.getStringExtra("u_name");
-                String userId=theIntent.getStringExtra("u_id");
                 userPId=theIntent.getStringExtra("u_p_id");
                 showAuthor();
                 showZanCount();
@@ -391,7 +390,6 @@ public class ArticShowNoEdit extends BaseActivity{
                     upTime=root.getLong("a_time");
                     bzStr=root.optString("bz_str");
                     bzParam=root.optString("bz_param");
-                    String auId=root.optString("u_id");
                     userName=root.optString("u_name");
                     userPId=root.optString("u_p_id");
 

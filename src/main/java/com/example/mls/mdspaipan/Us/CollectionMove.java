@@ -87,13 +87,12 @@ public class CollectionMove extends BaseActivity {
             // The download location is keyed by the logged-in user's id, so only that user's
             // upload is fetched.
             String url = move.requestBuilder.baseUrl + "/collection_db/sq_" + LoginUtils.mobile;
-            FileUtils myFileUtils=new FileUtils();
 
             // A millisecond timestamp name such as "<millis>.sqlite" keeps the import from
             // overwriting an existing database.
             move.savePath=System.currentTimeMillis()+ ".sqlite";
-			FileUtils myFileUtils2=new FileUtils();
-            String path=myFileUtils2.getCollectionPath(move.savePath);
+			FileUtils myFileUtils=new FileUtils();
+            String path=myFileUtils.getCollectionPath(move.savePath);
             Log.v("test", url + "," + path);
             move.downloadFile(1, url, path, "正在导入...");
         }
