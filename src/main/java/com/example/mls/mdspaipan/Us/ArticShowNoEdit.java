@@ -289,7 +289,7 @@ public class ArticShowNoEdit extends BaseActivity{
             plCountTv.setText(plCount+"");
         }
     }
-    public String plContent2;
+    public String plContent;
     /**
      * The comment is sent only when the user is logged in, the state is not 2, commenting is
      * allowed, and the trimmed text is non-empty.
@@ -300,16 +300,16 @@ public class ArticShowNoEdit extends BaseActivity{
                 MessageUtils.showMessage(this,"操作失败");
             }else {
                 if(AppFunction.checkCommentAllowed(this)) {
-                    plContent2 = plInputEt.getEditableText().toString();//获取edittext内容
-                    if (plContent2 != null) {
-                        plContent2 = plContent2.trim();
-                        if (plContent2.length() >= 1) {
+                    plContent = plInputEt.getEditableText().toString();//获取edittext内容
+                    if (plContent != null) {
+                        plContent = plContent.trim();
+                        if (plContent.length() >= 1) {
                             // Only text longer than 801 characters is cut, to its first 800. For
                             // example, 900 becomes 800, and 801 is sent as is.
-                            if (plContent2.length() > 801) {//限定输入字数
-                                plContent2 = plContent2.substring(0, 800);
+                            if (plContent.length() > 801) {//限定输入字数
+                                plContent = plContent.substring(0, 800);
                             }
-                            String param = "a_id=" + aId + "&pl_content=" + plContent2;
+                            String param = "a_id=" + aId + "&pl_content=" + plContent;
                             param=requestBuilder.encodeParam(param);
                             String url=requestBuilder.baseUrl+"/bzpp/user/ArticPl";
                             // A null from encodeParam is reported as a data error, and nothing is

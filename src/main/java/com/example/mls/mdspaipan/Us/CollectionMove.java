@@ -169,11 +169,11 @@ public class CollectionMove extends BaseActivity {
             }catch(Exception e){e.printStackTrace(); Toast.makeText(this,"操作失败",Toast.LENGTH_SHORT).show();}
         }
         if(reqId==1){
-            String url2=requestBuilder.baseUrl+"/bzpp/user/DeleteDbFile";
+            String url=requestBuilder.baseUrl+"/bzpp/user/DeleteDbFile";
             String param=requestBuilder.sessionParam();
             // The server copy is deleted as soon as the download succeeds, before the user chooses
             // whether to merge.
-            postWithProgress(2,url2,param,"正在清理");
+            postWithProgress(2,url,param,"正在清理");
             // A merge is offered only when a current database is set. Otherwise the saved file
             // name is shown for manual selection.
             if(DbState.currentDb!=null&& DbState.currentDb.length()>0){
