@@ -181,10 +181,8 @@ public class CollectionMove extends BaseActivity {
                 builder.setTitle("转入成功");
                 builder
                         .setMessage("是否将转入的案例库和当前案例库合并？");
-                MergeConfirmListener confirm=new MergeConfirmListener(this);
-                builder.setPositiveButton("合并", confirm);
-                MergeCancelListener cancel=new MergeCancelListener(this);
-                builder.setNegativeButton("否", cancel);
+                builder.setPositiveButton("合并", new MergeConfirmListener(this));
+                builder.setNegativeButton("否", new MergeCancelListener(this));
                 builder.show();
             }else{
                 showImportSuccess();
