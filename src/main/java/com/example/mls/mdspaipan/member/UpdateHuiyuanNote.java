@@ -317,8 +317,8 @@ public class UpdateHuiyuanNote extends BaseActivity {
                         startWeChatPay(appId, partnerId, prepayId, nonceStr, timeStamp, sign);
                     } else {
                         memberNo = resObj.getString("s_m_no");
-                        AlipayTask test = new AlipayTask(this, memberNo);
-                        Thread t = new Thread(test);
+                        AlipayTask task = new AlipayTask(this, memberNo);
+                        Thread t = new Thread(task);
                         t.start();
                     }
 
@@ -477,16 +477,16 @@ public class UpdateHuiyuanNote extends BaseActivity {
         retryCount = 0;
         RequestBuilder ohttp = new RequestBuilder(this);
         String api = ohttp.baseUrl + "/member/AddToBzMember";
-        String orderNo = null;
+        String orderParam = null;
         int memberType;
         String paramPrepay = null;
         if (useWeChatPay) {
             // WeChat orders use the member type offset by 10
             ZwFlags.paySucceeded = false;
-            orderNo = ohttp.buildParam(selectedType + 10);
+            orderParam = ohttp.buildParam(selectedType + 10);
             memberType = selectedType + 10;
         } else {
-            orderNo = ohttp.buildParam(selectedType);
+            orderParam = ohttp.buildParam(selectedType);
             memberType = selectedType;
         }
         paramPrepay = ohttp.buildParam(memberType);
@@ -496,7 +496,7 @@ public class UpdateHuiyuanNote extends BaseActivity {
             posting = true;
             requestCode = reqCode;
             showProgress("正在加载");
-            new PostThread(this, api, orderNo, paramPrepay).start();
+            new PostThread(this, api, orderParam, paramPrepay).start();
         }
     }
 
