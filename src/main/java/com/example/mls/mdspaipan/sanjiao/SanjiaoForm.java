@@ -964,13 +964,13 @@ public class SanjiaoForm extends Activity {
 		if (GuaUtils.isKe(this.yearNumber, this.monthNumber) || 
 			GuaUtils.isKe(this.monthNumber, this.yearNumber) ||
 			GuaUtils.isBihe(this.monthNumber, this.yearNumber)) {
-			joiner1.append2("头或颈部有病痛");
+			joiner1.append("头或颈部有病痛");
 		}
 		
 		if (GuaUtils.isKe(this.monthNumber, this.day11Number) || 
 			GuaUtils.isKe(this.day11Number, this.monthNumber) ||
 			GuaUtils.isBihe(this.monthNumber, this.day11Number)) {
-			joiner1.append2("胸或腹部有病痛");
+			joiner1.append("胸或腹部有病痛");
 		}
 		
 		// Uses the last present day number: day33 if positive, else day22 if positive, else day11.
@@ -985,34 +985,34 @@ public class SanjiaoForm extends Activity {
 		if (GuaUtils.isKe(target, this.timeNumber) || 
 			GuaUtils.isKe(this.timeNumber, target) ||
 			GuaUtils.isBihe(this.timeNumber, target)) {
-			joiner1.append2("小腹、或下肢部有病痛");
+			joiner1.append("小腹、或下肢部有病痛");
 		}
 		
 		// These checks read trueLunarDay even for custom input. Days 16 and 17 add two entries.
 		if (AppConfig.sex == 0) {
 			if (AppConfig.trueLunarDay >= 22 && AppConfig.trueLunarDay <= 29) {
-				joiner1.append2("卵巢疾病");
+				joiner1.append("卵巢疾病");
 			}
 			if (AppConfig.trueLunarDay == 18 || AppConfig.trueLunarDay == 19) {
-				joiner1.append2("输卵管疾病");
+				joiner1.append("输卵管疾病");
 			}
 		}
 		if (AppConfig.sex == 1) {
 			if (AppConfig.trueLunarDay == 18 || AppConfig.trueLunarDay == 19) {
-				joiner1.append2("输精管疾病");
+				joiner1.append("输精管疾病");
 			}
 		}
 		
 		if (AppConfig.trueLunarDay == 16 || AppConfig.trueLunarDay == 17) {
-			joiner1.append2("下体炎症");
+			joiner1.append("下体炎症");
 		}
 		
 		if (AppConfig.trueLunarDay == 16 || AppConfig.trueLunarDay == 17) {
-			joiner1.append2("小肠炎");
+			joiner1.append("小肠炎");
 		}
 		
 		if (AppConfig.trueLunarDay == 14 || AppConfig.trueLunarDay == 15) {
-			joiner1.append2("腰椎盘疾病");
+			joiner1.append("腰椎盘疾病");
 		}
 		
 		final String jiankangStr = joiner1.text;
@@ -1127,7 +1127,7 @@ public class SanjiaoForm extends Activity {
 			}
 			else if (!(firstYun2 && secondYun2 && thirdYun2)) {
 				// When day22Number is positive, midAfterStr and lateStr are still empty at this
-				// point. The copies below can then yield empty strings, which append2 skips.
+				// point. The copies below can then yield empty strings, which append skips.
 				if (!firstYun || !secondYun) {
 					caiyunStr3 = lateStr;
 				}
@@ -1154,14 +1154,14 @@ public class SanjiaoForm extends Activity {
 			caiyunStr2 = midAfterStr;
 		}
 		
-        // append2 drops empty parts, so only the texts actually set appear, joined by full-width
+        // append drops empty parts, so only the texts actually set appear, joined by full-width
         // commas.
         TextJoiner caiyunJoiner = new TextJoiner();
 
-        caiyunJoiner.append2(cjStr);
-        caiyunJoiner.append2(caiyunStr2);
-        caiyunJoiner.append2(lateStr);
-        caiyunJoiner.append2(lateAfterStr);
+        caiyunJoiner.append(cjStr);
+        caiyunJoiner.append(caiyunStr2);
+        caiyunJoiner.append(lateStr);
+        caiyunJoiner.append(lateAfterStr);
 
         final String caiyunStr = caiyunJoiner.text;
 
@@ -1379,7 +1379,7 @@ public class SanjiaoForm extends Activity {
             this.text = "";
         }
 
-        public void append2(String text) {
+        public void append(String text) {
             if (text.length() > 0) {
                 if (this.text.length() > 0) {
                     this.text = this.text + "，" + text;
