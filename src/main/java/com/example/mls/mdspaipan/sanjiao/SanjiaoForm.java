@@ -958,19 +958,19 @@ public class SanjiaoForm extends Activity {
 		}
 		
 		// 健康	
-		TextJoiner joiner1 = new TextJoiner();
+		TextJoiner jiankangJoiner = new TextJoiner();
 		// A ke relation in either direction, or bihe, between the two numbers adds the matching
 		// complaint.
 		if (GuaUtils.isKe(this.yearNumber, this.monthNumber) || 
 			GuaUtils.isKe(this.monthNumber, this.yearNumber) ||
 			GuaUtils.isBihe(this.monthNumber, this.yearNumber)) {
-			joiner1.append("头或颈部有病痛");
+			jiankangJoiner.append("头或颈部有病痛");
 		}
 		
 		if (GuaUtils.isKe(this.monthNumber, this.day11Number) || 
 			GuaUtils.isKe(this.day11Number, this.monthNumber) ||
 			GuaUtils.isBihe(this.monthNumber, this.day11Number)) {
-			joiner1.append("胸或腹部有病痛");
+			jiankangJoiner.append("胸或腹部有病痛");
 		}
 		
 		// Uses the last present day number: day33 if positive, else day22 if positive, else day11.
@@ -985,37 +985,37 @@ public class SanjiaoForm extends Activity {
 		if (GuaUtils.isKe(target, this.timeNumber) || 
 			GuaUtils.isKe(this.timeNumber, target) ||
 			GuaUtils.isBihe(this.timeNumber, target)) {
-			joiner1.append("小腹、或下肢部有病痛");
+			jiankangJoiner.append("小腹、或下肢部有病痛");
 		}
 		
 		// These checks read trueLunarDay even for custom input. Days 16 and 17 add two entries.
 		if (AppConfig.sex == 0) {
 			if (AppConfig.trueLunarDay >= 22 && AppConfig.trueLunarDay <= 29) {
-				joiner1.append("卵巢疾病");
+				jiankangJoiner.append("卵巢疾病");
 			}
 			if (AppConfig.trueLunarDay == 18 || AppConfig.trueLunarDay == 19) {
-				joiner1.append("输卵管疾病");
+				jiankangJoiner.append("输卵管疾病");
 			}
 		}
 		if (AppConfig.sex == 1) {
 			if (AppConfig.trueLunarDay == 18 || AppConfig.trueLunarDay == 19) {
-				joiner1.append("输精管疾病");
+				jiankangJoiner.append("输精管疾病");
 			}
 		}
 		
 		if (AppConfig.trueLunarDay == 16 || AppConfig.trueLunarDay == 17) {
-			joiner1.append("下体炎症");
+			jiankangJoiner.append("下体炎症");
 		}
 		
 		if (AppConfig.trueLunarDay == 16 || AppConfig.trueLunarDay == 17) {
-			joiner1.append("小肠炎");
+			jiankangJoiner.append("小肠炎");
 		}
 		
 		if (AppConfig.trueLunarDay == 14 || AppConfig.trueLunarDay == 15) {
-			joiner1.append("腰椎盘疾病");
+			jiankangJoiner.append("腰椎盘疾病");
 		}
 		
-		final String jiankangStr = joiner1.text;
+		final String jiankangStr = jiankangJoiner.text;
 		
 		// 财运
 		String cjStr = "";
