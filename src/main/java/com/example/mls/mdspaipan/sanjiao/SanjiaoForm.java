@@ -1236,11 +1236,11 @@ public class SanjiaoForm extends Activity {
 	/**
 	 * Returns the first entry with the given age, or null when none has it.
 	 */
-	public final LuckYear findLuckEntry(int age, ArrayList<LuckYear> nacts) {
+	public final LuckYear findLuckEntry(int age, ArrayList<LuckYear> luckList) {
 		int i = 0;
-		for (i = 0; i < nacts.size(); i++) {
-			if (age == nacts.get(i).age) {
-				return nacts.get(i);
+		for (i = 0; i < luckList.size(); i++) {
+			if (age == luckList.get(i).age) {
+				return luckList.get(i);
 			}
 		}
 		return null;
@@ -1359,9 +1359,9 @@ public class SanjiaoForm extends Activity {
 	/**
 	 * The same search as findLuckEntry, used only to color a range label.
 	 */
-	public final boolean hasLuckEntry (int age, ArrayList<LuckYear> nacts) {
-		for (int i = 0; i < nacts.size(); i++) {
-			if (age == nacts.get(i).age) {
+	public final boolean hasLuckEntry (int age, ArrayList<LuckYear> luckList) {
+		for (int i = 0; i < luckList.size(); i++) {
+			if (age == luckList.get(i).age) {
 				return true;
 			}
 		}
@@ -1396,13 +1396,13 @@ public class SanjiaoForm extends Activity {
 	 * them.
 	 */
 	public class LuckAdapter extends BaseAdapter {
-		public ArrayList<LuckYear> nacts;
+		public ArrayList<LuckYear> luckList;
 		public int baseElement = 0;
 		public int age = 0;
 		public Activity activity = null;
 		
-		public LuckAdapter(ArrayList<LuckYear> nacts, int baseElement, int age, Activity activity) {
-			this.nacts = nacts;
+		public LuckAdapter(ArrayList<LuckYear> luckList, int baseElement, int age, Activity activity) {
+			this.luckList = luckList;
 			this.baseElement = baseElement;
 			this.age = age;
 			this.activity = activity;
@@ -1410,7 +1410,7 @@ public class SanjiaoForm extends Activity {
 		
 		@Override
 		public int getCount() {
-			return nacts.size();
+			return luckList.size();
 		}
 		
 
@@ -1437,7 +1437,7 @@ public class SanjiaoForm extends Activity {
 	        TextView numberTv = (TextView)v.findViewById(R.id.sjly_number_tv);
 	        TextView qxNumberTv = (TextView)v.findViewById(R.id.sjly_qx_tv);
 	        
-	        final LuckYear act = nacts.get(position);
+	        final LuckYear act = luckList.get(position);
 	        
 	        // ageTv shows the element in parentheses, not the age. numberTv shows base and entry
 	        // number, e.g. 3 and 7 give "3-7".
