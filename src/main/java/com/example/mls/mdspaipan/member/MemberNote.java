@@ -77,11 +77,11 @@ public class MemberNote extends Activity {
     }
 
     /**
-     * Acts only when b is true: it records acceptance in AppConfig and closes the screen. When b
-     * is false it changes nothing, so unchecking never revokes an earlier acceptance.
+     * Acts only when checked is true: it records acceptance in AppConfig and closes the screen. When
+     * checked is false it changes nothing, so unchecking never revokes an earlier acceptance.
      */
-    public static void finishAfterAcknowledged(MemberNote activity, boolean b) {
-        if (b) {
+    public static void finishAfterAcknowledged(MemberNote activity, boolean checked) {
+        if (checked) {
             AppConfig.memberNoteRead = true;  // 接受了
             activity.finish();
         }
