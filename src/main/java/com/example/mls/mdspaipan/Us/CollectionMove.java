@@ -1,7 +1,6 @@
 package com.example.mls.mdspaipan.Us;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.Log;
@@ -88,13 +87,12 @@ public class CollectionMove extends BaseActivity {
             // The download location is keyed by the logged-in user's id, so only that user's
             // upload is fetched.
             String url = move.requestBuilder.baseUrl + "/collection_db/sq_" + LoginUtils.mobile;
-            FileUtils myFileUtils=new FileUtils();
 
             // A millisecond timestamp name such as "<millis>.sqlite" keeps the import from
             // overwriting an existing database.
             move.savePath=System.currentTimeMillis()+ ".sqlite";
-			FileUtils myFileUtils2=new FileUtils();
-            String path=myFileUtils2.getCollectionPath(move.savePath);
+			FileUtils myFileUtils=new FileUtils();
+            String path=myFileUtils.getCollectionPath(move.savePath);
             Log.v("test", url + "," + path);
             move.downloadFile(1, url, path, "正在导入...");
         }
@@ -107,20 +105,20 @@ public class CollectionMove extends BaseActivity {
      * and its name is shown.
      */
     public static void mergeDb(CollectionMove move){
-		FileUtils tmpFils=new FileUtils();
-        String fromPath=tmpFils.getCollectionPath(DbState.currentDb);
-        String toPath=tmpFils.getCollectionPath(move.savePath);
-        DbMerger myJoiner=new DbMerger(toPath,fromPath);
+		FileUtils myFileUtils=new FileUtils();
+        String currentPath=myFileUtils.getCollectionPath(DbState.currentDb);
+        String downloadedPath=myFileUtils.getCollectionPath(move.savePath);
+        DbMerger myJoiner=new DbMerger(downloadedPath,currentPath);
         if(myJoiner.merge()){
-            File src=new File(toPath);
-            Log.v("test", "jionCdb srcpath "+toPath);
+            File src=new File(downloadedPath);
+            Log.v("test", "jionCdb srcpath "+downloadedPath);
             if(src.exists()){
                 src.delete();
             }
-            MessageUtils.showMessage((Context) move,"转入成功，并和当前数据库合并");
+            MessageUtils.showMessage(move,"转入成功，并和当前数据库合并");
             move.finish();
         }else{
-            MessageUtils.showMessage((Context) move,"合并失败");
+            MessageUtils.showMessage(move,"合并失败");
             showSavedPath(move);
         }
     }
@@ -171,11 +169,11 @@ public class CollectionMove extends BaseActivity {
             }catch(Exception e){e.printStackTrace(); Toast.makeText(this,"操作失败",Toast.LENGTH_SHORT).show();}
         }
         if(reqId==1){
-            String url2=requestBuilder.baseUrl+"/bzpp/user/DeleteDbFile";
+            String url=requestBuilder.baseUrl+"/bzpp/user/DeleteDbFile";
             String param=requestBuilder.sessionParam();
             // The server copy is deleted as soon as the download succeeds, before the user chooses
             // whether to merge.
-            postWithProgress(2,url2,param,"正在清理");
+            postWithProgress(2,url,param,"正在清理");
             // A merge is offered only when a current database is set. Otherwise the saved file
             // name is shown for manual selection.
             if(DbState.currentDb!=null&& DbState.currentDb.length()>0){
@@ -183,10 +181,8 @@ public class CollectionMove extends BaseActivity {
                 builder.setTitle("转入成功");
                 builder
                         .setMessage("是否将转入的案例库和当前案例库合并？");
-                MergeConfirmListener confirm=new MergeConfirmListener(this);
-                builder.setPositiveButton("合并", confirm);
-                MergeCancelListener cancel=new MergeCancelListener(this);
-                builder.setNegativeButton("否", cancel);
+                builder.setPositiveButton("合并", new MergeConfirmListener(this));
+                builder.setNegativeButton("否", new MergeCancelListener(this));
                 builder.show();
             }else{
                 showImportSuccess();

@@ -274,10 +274,10 @@ public class SanjiaoForm extends Activity {
 			int liunianFrom = 0;
 			int liunianTo =0;
 			
-			// A ganzhiIndex below zero means AppConfig.yearPillar was not recognized, and then no
+			// An indexOfGanzhi below zero means AppConfig.yearPillar was not recognized, and then no
 			// flow-year list is built at all.
 			if (lyyearXt >= 0) {
-				// The second character of the year ganzhi is taken as the branch, so yearGanzhi
+				// The second character of the year ganzhi is taken as the branch, so yearPillar
 				// must have at least two characters.
 				final String yunshu = AppConfig.yearPillar.substring(1, 2);
 				final int yunshuVal = CalendarTables.branchIndex(yunshu);
@@ -664,7 +664,7 @@ public class SanjiaoForm extends Activity {
         	this.day33NumberKhLl.setVisibility(View.GONE);
         }
         
-        // The zwz layout appears only with ziHourSplit on and a time number of 1. The null check
+        // The zwz layout appears only with zaoWanZi on and a time number of 1. The null check
         // allows a layout without that view.
         if (AppConfig.zaoWanZi) {
 	        if (this.timeNumber == 1) {
@@ -958,19 +958,19 @@ public class SanjiaoForm extends Activity {
 		}
 		
 		// 健康	
-		TextJoiner joiner1 = new TextJoiner();
+		TextJoiner jiankangJoiner = new TextJoiner();
 		// A ke relation in either direction, or bihe, between the two numbers adds the matching
 		// complaint.
 		if (GuaUtils.isKe(this.yearNumber, this.monthNumber) || 
 			GuaUtils.isKe(this.monthNumber, this.yearNumber) ||
 			GuaUtils.isBihe(this.monthNumber, this.yearNumber)) {
-			joiner1.append2("头或颈部有病痛");
+			jiankangJoiner.append("头或颈部有病痛");
 		}
 		
 		if (GuaUtils.isKe(this.monthNumber, this.day11Number) || 
 			GuaUtils.isKe(this.day11Number, this.monthNumber) ||
 			GuaUtils.isBihe(this.monthNumber, this.day11Number)) {
-			joiner1.append2("胸或腹部有病痛");
+			jiankangJoiner.append("胸或腹部有病痛");
 		}
 		
 		// Uses the last present day number: day33 if positive, else day22 if positive, else day11.
@@ -985,37 +985,37 @@ public class SanjiaoForm extends Activity {
 		if (GuaUtils.isKe(target, this.timeNumber) || 
 			GuaUtils.isKe(this.timeNumber, target) ||
 			GuaUtils.isBihe(this.timeNumber, target)) {
-			joiner1.append2("小腹、或下肢部有病痛");
+			jiankangJoiner.append("小腹、或下肢部有病痛");
 		}
 		
 		// These checks read trueLunarDay even for custom input. Days 16 and 17 add two entries.
 		if (AppConfig.sex == 0) {
 			if (AppConfig.trueLunarDay >= 22 && AppConfig.trueLunarDay <= 29) {
-				joiner1.append2("卵巢疾病");
+				jiankangJoiner.append("卵巢疾病");
 			}
 			if (AppConfig.trueLunarDay == 18 || AppConfig.trueLunarDay == 19) {
-				joiner1.append2("输卵管疾病");
+				jiankangJoiner.append("输卵管疾病");
 			}
 		}
 		if (AppConfig.sex == 1) {
 			if (AppConfig.trueLunarDay == 18 || AppConfig.trueLunarDay == 19) {
-				joiner1.append2("输精管疾病");
+				jiankangJoiner.append("输精管疾病");
 			}
 		}
 		
 		if (AppConfig.trueLunarDay == 16 || AppConfig.trueLunarDay == 17) {
-			joiner1.append2("下体炎症");
+			jiankangJoiner.append("下体炎症");
 		}
 		
 		if (AppConfig.trueLunarDay == 16 || AppConfig.trueLunarDay == 17) {
-			joiner1.append2("小肠炎");
+			jiankangJoiner.append("小肠炎");
 		}
 		
 		if (AppConfig.trueLunarDay == 14 || AppConfig.trueLunarDay == 15) {
-			joiner1.append2("腰椎盘疾病");
+			jiankangJoiner.append("腰椎盘疾病");
 		}
 		
-		final String jiankangStr = joiner1.text;
+		final String jiankangStr = jiankangJoiner.text;
 		
 		// 财运
 		String cjStr = "";
@@ -1127,7 +1127,7 @@ public class SanjiaoForm extends Activity {
 			}
 			else if (!(firstYun2 && secondYun2 && thirdYun2)) {
 				// When day22Number is positive, midAfterStr and lateStr are still empty at this
-				// point. The copies below can then yield empty strings, which append2 skips.
+				// point. The copies below can then yield empty strings, which append skips.
 				if (!firstYun || !secondYun) {
 					caiyunStr3 = lateStr;
 				}
@@ -1154,14 +1154,14 @@ public class SanjiaoForm extends Activity {
 			caiyunStr2 = midAfterStr;
 		}
 		
-        // append2 drops empty parts, so only the texts actually set appear, joined by full-width
+        // append drops empty parts, so only the texts actually set appear, joined by full-width
         // commas.
         TextJoiner caiyunJoiner = new TextJoiner();
 
-        caiyunJoiner.append2(cjStr);
-        caiyunJoiner.append2(caiyunStr2);
-        caiyunJoiner.append2(lateStr);
-        caiyunJoiner.append2(lateAfterStr);
+        caiyunJoiner.append(cjStr);
+        caiyunJoiner.append(caiyunStr2);
+        caiyunJoiner.append(lateStr);
+        caiyunJoiner.append(lateAfterStr);
 
         final String caiyunStr = caiyunJoiner.text;
 
@@ -1236,11 +1236,11 @@ public class SanjiaoForm extends Activity {
 	/**
 	 * Returns the first entry with the given age, or null when none has it.
 	 */
-	public final LuckYear findLuckEntry(int age, ArrayList<LuckYear> nacts) {
+	public final LuckYear findLuckEntry(int age, ArrayList<LuckYear> luckList) {
 		int i = 0;
-		for (i = 0; i < nacts.size(); i++) {
-			if (age == nacts.get(i).age) {
-				return nacts.get(i);
+		for (i = 0; i < luckList.size(); i++) {
+			if (age == luckList.get(i).age) {
+				return luckList.get(i);
 			}
 		}
 		return null;
@@ -1359,9 +1359,9 @@ public class SanjiaoForm extends Activity {
 	/**
 	 * The same search as findLuckEntry, used only to color a range label.
 	 */
-	public final boolean hasLuckEntry (int age, ArrayList<LuckYear> nacts) {
-		for (int i = 0; i < nacts.size(); i++) {
-			if (age == nacts.get(i).age) {
+	public final boolean hasLuckEntry (int age, ArrayList<LuckYear> luckList) {
+		for (int i = 0; i < luckList.size(); i++) {
+			if (age == luckList.get(i).age) {
 				return true;
 			}
 		}
@@ -1379,7 +1379,7 @@ public class SanjiaoForm extends Activity {
             this.text = "";
         }
 
-        public void append2(String text) {
+        public void append(String text) {
             if (text.length() > 0) {
                 if (this.text.length() > 0) {
                     this.text = this.text + "，" + text;
@@ -1396,13 +1396,13 @@ public class SanjiaoForm extends Activity {
 	 * them.
 	 */
 	public class LuckAdapter extends BaseAdapter {
-		public ArrayList<LuckYear> nacts;
+		public ArrayList<LuckYear> luckList;
 		public int baseElement = 0;
 		public int age = 0;
 		public Activity activity = null;
 		
-		public LuckAdapter(ArrayList<LuckYear> nacts, int baseElement, int age, Activity activity) {
-			this.nacts = nacts;
+		public LuckAdapter(ArrayList<LuckYear> luckList, int baseElement, int age, Activity activity) {
+			this.luckList = luckList;
 			this.baseElement = baseElement;
 			this.age = age;
 			this.activity = activity;
@@ -1410,7 +1410,7 @@ public class SanjiaoForm extends Activity {
 		
 		@Override
 		public int getCount() {
-			return nacts.size();
+			return luckList.size();
 		}
 		
 
@@ -1437,7 +1437,7 @@ public class SanjiaoForm extends Activity {
 	        TextView numberTv = (TextView)v.findViewById(R.id.sjly_number_tv);
 	        TextView qxNumberTv = (TextView)v.findViewById(R.id.sjly_qx_tv);
 	        
-	        final LuckYear act = nacts.get(position);
+	        final LuckYear act = luckList.get(position);
 	        
 	        // ageTv shows the element in parentheses, not the age. numberTv shows base and entry
 	        // number, e.g. 3 and 7 give "3-7".
