@@ -567,9 +567,9 @@ public class LunarCalendar {
 		AppConfig.zodiac = this.zodiacAnimal;
 		AppConfig.ganzhiYear = baseDay;
 
-		ZwPrefs.defaultLabel = this.lunarMonthName;
-		ZwPrefs.zwCount = daysInTerm + 1;
-		ZwPrefs.zwMode = this.solarMonthOffset;
+		ZwPrefs.termName = this.lunarMonthName;
+		ZwPrefs.termDay = daysInTerm + 1;
+		ZwPrefs.termMonth = this.solarMonthOffset;
 		term21Time = previousYearTerms.get(21).date.getTime();// 时间转成毫秒数
 		term3Time = currentYearTerms.get(3).date.getTime();
 		term9Time = currentYearTerms.get(9).date.getTime();

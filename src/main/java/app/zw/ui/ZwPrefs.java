@@ -7,12 +7,12 @@ import app.util.StringUtils;
 
 public class ZwPrefs {
 
-    public static int zwCount = 0;
+    public static int termDay = 0;
     public static boolean colorEnabled = false;
-    public static int zwMode = 0;
+    public static int termMonth = 0;
     public static boolean optionFlag = false;
     public static boolean extraFlag = false;
-    public static String defaultLabel = "";
+    public static String termName = "";
 
     public static String loadPpSetting(Context ctx) {
         SharedPreferences sp = ctx.getSharedPreferences("app_zw_set", Context.MODE_PRIVATE);

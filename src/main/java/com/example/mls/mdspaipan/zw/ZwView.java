@@ -223,9 +223,9 @@ public class ZwView extends Activity implements AdapterView.OnItemClickListener,
                 return;
             }
             // LunarCalendar gives the term month (1 = 寅), the days since its term and the term year
-            month = ZwPrefs.zwMode;
+            month = ZwPrefs.termMonth;
             if (termChart) {
-                day = ZwPrefs.zwCount;
+                day = ZwPrefs.termDay;
                 year = AppConfig.ganzhiYear;
             }
         }

@@ -25,8 +25,8 @@ public class LunarDateTime extends LunarCalendar {
     public boolean compute() {
         useLateZi = timeOption;
         String[] texts = {AppConfig.termName, AppConfig.yearPillar, AppConfig.monthPillar, AppConfig.dayPillar,
-                AppConfig.hourPillar, AppConfig.dayStem, AppConfig.zodiac, ZwPrefs.defaultLabel};
-        int[] numbers = {AppConfig.ganzhiYear, ZwPrefs.zwCount, ZwPrefs.zwMode};
+                AppConfig.hourPillar, AppConfig.dayStem, AppConfig.zodiac, ZwPrefs.termName};
+        int[] numbers = {AppConfig.ganzhiYear, ZwPrefs.termDay, ZwPrefs.termMonth};
         boolean ok = computeCalendar();
         yearPillar = yearGanzhi;
         monthPillar = monthGanzhi;
@@ -38,10 +38,10 @@ public class LunarDateTime extends LunarCalendar {
         AppConfig.hourPillar = texts[4];
         AppConfig.dayStem = texts[5];
         AppConfig.zodiac = texts[6];
-        ZwPrefs.defaultLabel = texts[7];
+        ZwPrefs.termName = texts[7];
         AppConfig.ganzhiYear = numbers[0];
-        ZwPrefs.zwCount = numbers[1];
-        ZwPrefs.zwMode = numbers[2];
+        ZwPrefs.termDay = numbers[1];
+        ZwPrefs.termMonth = numbers[2];
         return ok;
     }
 }
