@@ -744,23 +744,19 @@ public class ShowLiuYaoForm extends Activity {
     }
 
     public final void bindTimeInfo() {
-        // The KeyInfo.lunar* fields are filled from AppConfig's solar date here, and the solar
-        // line below is built from them.
-        KeyInfo.lunarYear =AppConfig.solarYear;
-        KeyInfo.lunarMonth =AppConfig.solarMonth;
-        KeyInfo.lunarDay =AppConfig.solarDay;
-        KeyInfo.lunarHour =AppConfig.hour;
-        KeyInfo.lunarMinute =AppConfig.minute;
+        KeyInfo.solarYear =AppConfig.solarYear;
+        KeyInfo.solarMonth =AppConfig.solarMonth;
+        KeyInfo.solarDay =AppConfig.solarDay;
+        KeyInfo.hour =AppConfig.hour;
+        KeyInfo.minute =AppConfig.minute;
 
         KeyInfo.yearPillar=AppConfig.yearPillar;
         KeyInfo.monthPillar=AppConfig.monthPillar;
         KeyInfo.dayPillar=AppConfig.dayPillar;
         KeyInfo.hourPillar=AppConfig.hourPillar;
-        // ppYearKey and ppMonthKey receive the lunar month and day texts and are printed in the
-        // month and day places of the lunar line.
-        KeyInfo.yearNum=StringUtils.newBuilder("").append(AppConfig.lunarYear).toString();
-        KeyInfo.ppYearKey=AppConfig.lunarMonthText;
-        KeyInfo.ppMonthKey=AppConfig.lunarDayText;
+        KeyInfo.lunarYear=StringUtils.newBuilder("").append(AppConfig.lunarYear).toString();
+        KeyInfo.lunarMonthText=AppConfig.lunarMonthText;
+        KeyInfo.lunarDayText=AppConfig.lunarDayText;
 
         yearKeyLabelTv=(TextView)findViewById(R.id.liuyao_year_key_lab_tv);
         monthKeyLabelTv=(TextView)findViewById(R.id.liuyao_month_key_lab_tv);
@@ -786,21 +782,21 @@ public class ShowLiuYaoForm extends Activity {
         ppXunKongTv=(TextView)findViewById(R.id.liuyao_ppxk_tv);
 
         //阳历时间
-        String solarStr=StringUtils.appendText(StringUtils.newBuilder("阳历"), KeyInfo.lunarYear,
+        String solarStr=StringUtils.appendText(StringUtils.newBuilder("阳历"), KeyInfo.solarYear,
                 "年");
-        solarStr=StringUtils.appendText(StringUtils.newBuilder(solarStr), KeyInfo.lunarMonth,
+        solarStr=StringUtils.appendText(StringUtils.newBuilder(solarStr), KeyInfo.solarMonth,
                 "月");
-        solarStr=StringUtils.appendText(StringUtils.newBuilder(solarStr), KeyInfo.lunarDay,
+        solarStr=StringUtils.appendText(StringUtils.newBuilder(solarStr), KeyInfo.solarDay,
                 "日");
-        solarStr=StringUtils.appendText(StringUtils.newBuilder(solarStr), KeyInfo.lunarHour,
+        solarStr=StringUtils.appendText(StringUtils.newBuilder(solarStr), KeyInfo.hour,
                 "时");
-        solarStr=StringUtils.appendText(StringUtils.newBuilder(solarStr), KeyInfo.lunarMinute,
+        solarStr=StringUtils.appendText(StringUtils.newBuilder(solarStr), KeyInfo.minute,
                 "分");
 
         //农历时间
         StringBuilder sB = StringUtils.builderWith(solarStr, "\n农历")
-                .append(KeyInfo.yearNum).append("年")
-                .append(KeyInfo.ppYearKey).append("月").append(KeyInfo.ppMonthKey).append(", ");
+                .append(KeyInfo.lunarYear).append("年")
+                .append(KeyInfo.lunarMonthText).append("月").append(KeyInfo.lunarDayText).append(", ");
 
         questionTimeTv.setText(StringUtils.appendAndBuild(sB, KeyInfo.hourPillar, " 时"));
 

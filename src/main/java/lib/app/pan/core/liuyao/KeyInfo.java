@@ -4,6 +4,6 @@ package lib.app.pan.core.liuyao;
 public class KeyInfo {
     // the marked code: '3' moving yang, '0' moving yin
     public static String yaoCode;
-    public static int lunarYear, lunarMonth, lunarDay, lunarHour, lunarMinute;
-    public static String yearPillar, monthPillar, dayPillar, hourPillar, yearNum, ppYearKey, ppMonthKey;
+    public static int solarYear, solarMonth, solarDay, hour, minute;
+    public static String yearPillar, monthPillar, dayPillar, hourPillar, lunarYear, lunarMonthText, lunarDayText;
 }
