@@ -289,56 +289,56 @@ public class ShowLiuYaoForm extends Activity {
 
         HexagramCalc hexagramCalc = new HexagramCalc();
 
-        String shiChenZi=AppConfig.yearPillar;
+        String yearPillar=AppConfig.yearPillar;
         int yue=AppConfig.lunarMonth;
         int ri=AppConfig.lunarDay;
         int shi=AppConfig.hour;
 
         // The second character of the year pillar is the year branch. branchIndex gives -1 when
         // that character is not found or the pillar is missing, and the cast below is then skipped.
-        String siyueg =shiChenZi==null||shiChenZi.length()<2 ? "" : shiChenZi.substring(1, 2);
-        int riganShang = CalendarTables.branchIndex(siyueg);
-        int riganXia=-1;
+        String yearBranch =yearPillar==null||yearPillar.length()<2 ? "" : yearPillar.substring(1, 2);
+        int yearBranchIndex = CalendarTables.branchIndex(yearBranch);
+        int shichenNum=-1;
         // Maps the clock hour to a double-hour number from 1 to 12. Hours 23 and 0 both give 1, 11
         // and 12 both give 7, and an hour outside 0–23 leaves -1 so no hexagram is cast.
         if(shi==0||shi==23){
-            riganXia=1;
+            shichenNum=1;
         }
         if(shi==1||shi==2){
-            riganXia=2;
+            shichenNum=2;
         }
         if(shi==3||shi==4){
-            riganXia=3;
+            shichenNum=3;
         }
         if(shi==5||shi==6){
-            riganXia=4;
+            shichenNum=4;
         }
         if(shi==7||shi==8){
-            riganXia=5;
+            shichenNum=5;
         }
         if(shi==9||shi==10){
-            riganXia=6;
+            shichenNum=6;
         }
         if(shi==11){
-            riganXia=7;
+            shichenNum=7;
         }
         if(shi==12){
-            riganXia=7;
+            shichenNum=7;
         }
         if(shi==13||shi==14){
-            riganXia=8;
+            shichenNum=8;
         }
         if(shi==15||shi==16){
-            riganXia=9;
+            shichenNum=9;
         }
         if(shi==17||shi==18){
-            riganXia=10;
+            shichenNum=10;
         }
         if(shi==19||shi==20){
-            riganXia=11;
+            shichenNum=11;
         }
         if(shi==21||shi==22){
-            riganXia=12;
+            shichenNum=12;
         }
 
         //起卦：年支数+月+日得上卦，再加时辰数得下卦及动爻
@@ -346,43 +346,43 @@ public class ShowLiuYaoForm extends Activity {
 
         // yaoCode stays null when either index is -1 or when trigramName returns null for either
         // trigram.
-        if(riganShang != -1&&riganXia != -1){
-            // Worked example: month 3, day 15, branch index 0 (gan 1) and hour 10 (riganXia 6).
+        if(yearBranchIndex != -1&&shichenNum != -1){
+            // Worked example: month 3, day 15, branch index 0 (number 1) and hour 10 (shichen 6).
             // The upper trigram is (3+15+1)%8 = 3, the lower is (3+15+1+6)%8 = 1, and the moving
             // line is 25%6 = 1, which is the bottom line, index 0.
-            int gan=riganShang+1;
+            int yearBranchNum=yearBranchIndex+1;
             // The remainder can be 0. Whatever trigramName returns for 0 is used as is.
-            int testShang=(yue+ri+gan)%8;
-            String yao1= hexagramCalc.trigramName(testShang);
-            int testXia=(yue+ri+gan+riganXia)%8;
-            String yao2= hexagramCalc.trigramName(testXia);
+            int upperNum=(yue+ri+yearBranchNum)%8;
+            String upperTrigram= hexagramCalc.trigramName(upperNum);
+            int lowerNum=(yue+ri+yearBranchNum+shichenNum)%8;
+            String lowerTrigram= hexagramCalc.trigramName(lowerNum);
 
 
-            if(yao1!=null&&yao2!=null){
+            if(upperTrigram!=null&&lowerTrigram!=null){
                 // The lower trigram is passed first. Throughout this class, index 0 of a code is
                 // the bottom line: substring(0,3) is read as the lower trigram and charAt(0) feeds
                 // the *0 views.
-                String guaCode= StringUtils.combineTrigrams(yao2, yao1);
+                String guaCode= StringUtils.combineTrigrams(lowerTrigram, upperTrigram);
 
                 //动爻位置
-                int dichi=(yue+ri+gan+riganXia)%6;
-                if(dichi==0){
-                    dichi=6;
+                int movingLine=(yue+ri+yearBranchNum+shichenNum)%6;
+                if(movingLine==0){
+                    movingLine=6;
                 }
                 //标记动爻：阳动为3，阴动为0
                 yaoCode="";
-                // Only the character at dichi-1 is changed. A yang '1' becomes moving '3' and a
+                // Only the character at movingLine-1 is changed. A yang '1' becomes moving '3' and a
                 // yin '2' becomes moving '0'. Once '1' is turned into '3', the second check cannot
                 // match the same character, so one line is never changed twice.
                 for (int i = 0; i < guaCode.length(); i++)
                 {
                     char bachar=guaCode.charAt(i);
 
-                    if((i)==dichi-1){
+                    if((i)==movingLine-1){
                         if(bachar=='1')
                             bachar='3';
                     }
-                    if((i)==dichi-1){
+                    if((i)==movingLine-1){
                         if(bachar=='2')
                             bachar='0';
                     }
