@@ -376,17 +376,17 @@ public class ShowLiuYaoForm extends Activity {
                 // match the same character, so one line is never changed twice.
                 for (int i = 0; i < guaCode.length(); i++)
                 {
-                    char bachar=guaCode.charAt(i);
+                    char yao=guaCode.charAt(i);
 
                     if((i)==movingLine-1){
-                        if(bachar=='1')
-                            bachar='3';
+                        if(yao=='1')
+                            yao='3';
                     }
                     if((i)==movingLine-1){
-                        if(bachar=='2')
-                            bachar='0';
+                        if(yao=='2')
+                            yao='0';
                     }
-                    yaoCode+=bachar;
+                    yaoCode+=yao;
                 }
             }
         }
@@ -403,12 +403,12 @@ public class ShowLiuYaoForm extends Activity {
             thisGuaYao="";
             for (int i = 0; i < 6; i++)
             {
-                char bachar=KeyInfo.yaoCode.charAt(i);
-                if(bachar=='0')
-                    bachar='2';
-                if(bachar=='3')
-                    bachar='1';
-                thisGuaYao+=bachar;
+                char yao=KeyInfo.yaoCode.charAt(i);
+                if(yao=='0')
+                    yao='2';
+                if(yao=='3')
+                    yao='1';
+                thisGuaYao+=yao;
             }
         }
         thisGuaYaoCode=thisGuaYao;
