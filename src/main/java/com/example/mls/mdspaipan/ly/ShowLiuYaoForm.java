@@ -1052,59 +1052,41 @@ public class ShowLiuYaoForm extends Activity {
         // shiPos and yingPos are expected in 0..5. A value outside that range marks no line.
         if (thisGua.shiPos == 5) {//世爻
             thisShiYing5Tv.setText("世");
-
-            String lc=thisGua.line5.substring(2, 3);
         }
         if (thisGua.shiPos == 4) {//世爻
             thisShiYing4Tv.setText("世");
-            String lc=thisGua.line4.substring(2, 3);
         }
         if (thisGua.shiPos == 3) {//世爻
             thisShiYing3Tv.setText("世");
-
-            String lc=thisGua.line3.substring(2, 3);
-
         }
         if (thisGua.shiPos == 2) {//世爻
             thisShiYing2Tv.setText("世");
-            String lc=thisGua.line2.substring(2, 3);
         }
         if (thisGua.shiPos == 1) {//世爻
             thisShiYing1Tv.setText("世");
-            String lc=thisGua.line1.substring(2, 3);
         }
         if (thisGua.shiPos == 0) {//世爻
             thisShiYing0Tv.setText("世");
-            String lc=thisGua.line0.substring(2, 3);
         }
 
         // Marks 应 after 世. If yingPos equals shiPos, 应 overwrites 世 on that line.
         if (thisGua.yingPos == 5) {//ying
             thisShiYing5Tv.setText("应");
-
-            String lc=thisGua.line5.substring(2, 3);
         }
         if (thisGua.yingPos == 4) {//ying
             thisShiYing4Tv.setText("应");
-            String lc=thisGua.line4.substring(2, 3);
         }
         if (thisGua.yingPos == 3) {//ying
             thisShiYing3Tv.setText("应");
-
-            String lc=thisGua.line3.substring(2, 3);
-
         }
         if (thisGua.yingPos == 2) {//ying
             thisShiYing2Tv.setText("应");
-            String lc=thisGua.line2.substring(2, 3);
         }
         if (thisGua.yingPos == 1) {//ying
             thisShiYing1Tv.setText("应");
-            String lc=thisGua.line1.substring(2, 3);
         }
         if (thisGua.yingPos == 0) {//ying
             thisShiYing0Tv.setText("应");
-            String lc=thisGua.line0.substring(2, 3);
         }
 
         //伏神
