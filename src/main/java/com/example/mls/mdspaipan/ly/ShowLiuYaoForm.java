@@ -661,8 +661,6 @@ public class ShowLiuYaoForm extends Activity {
             sexStr="乾";
         }
 
-        String dayStr=sexStr;
-
         //四柱天干
         StringBuilder sb = new StringBuilder();
         // Characters 0–1 of each pillar are its stem. The hour stem is added by appendPillar,
@@ -681,7 +679,7 @@ public class ShowLiuYaoForm extends Activity {
         StringUtils.appendLabel(AppConfig.hourPillar, 1, 2, sb2, "  ");//时支
 
         // Two lines: the four stems, then the four branches followed by the gender mark.
-        StringUtils.setJoinedText(resultStr, "\n", sb2.append(dayStr).toString(), questionNoteTv);
+        StringUtils.setJoinedText(resultStr, "\n", sb2.append(sexStr).toString(), questionNoteTv);
         fontTv.setOnClickListener(new FontTvListener(this));//字体放大
         showNoteTv.setOnClickListener(new NoteTvListener(this));//文本备注
 
@@ -810,8 +808,7 @@ public class ShowLiuYaoForm extends Activity {
         // must be at least two characters long, or substring throws.
         dayGan=tempDay.substring(0, 1);
 
-        String yrDisp="("+tempYear+"年) ";
-        yearKeyTv.setText(yrDisp);
+        yearKeyTv.setText("("+tempYear+"年) ");
         // The void branches are taken from the asked day's pillar. The current day's are computed
         // separately below.
         kongWang= CalendarTables.xunKong(tempDay);
@@ -954,8 +951,7 @@ public class ShowLiuYaoForm extends Activity {
             String monthp=lunarDateTime.monthPillar;
             String dayp=lunarDateTime.dayPillar;
 
-            String myYearPpKeyText="("+yearp+"年) ";
-            yearPpKeyTv.setText(myYearPpKeyText);
+            yearPpKeyTv.setText("("+yearp+"年) ");
             String xunKong=CalendarTables.xunKong(dayp);
             StringUtils.setJoinedText(" (日空 ",
                     xunKong, ")", ppXunKongTv);
@@ -1090,13 +1086,12 @@ public class ShowLiuYaoForm extends Activity {
         }
 
         //伏神
-        GuaInfo fushenLeftsi =thisGua;
         // fuPos1 and fuPos2 are line positions 0..5. Any other value shows no hidden spirit for
         // that slot.
-        int  fs0= fushenLeftsi.fuPos1;
-        int  fs1= fushenLeftsi.fuPos2;
-        String  fs2s= fushenLeftsi.fuText1;
-        String  fs3s= fushenLeftsi.fuText2;
+        int  fs0= thisGua.fuPos1;
+        int  fs1= thisGua.fuPos2;
+        String  fs2s= thisGua.fuText1;
+        String  fs3s= thisGua.fuText2;
 
         if (fs0 == 0) {
             fuShen0Tv.setText("伏:");
@@ -1184,11 +1179,9 @@ public class ShowLiuYaoForm extends Activity {
         if(mode==1){
             // Enlarging divides by 0.95. For example, 1.0 becomes about 1.0526, and a second press
             // gives about 1.108.
-            float fontSizeScaleValue=FontScale.readScale(this);
-            float fontS=fontSizeScaleValue/0.95f;
+            float fontS=FontScale.readScale(this)/0.95f;
 
-            SharedPreferences prefs2=getSharedPreferences("app_font", 0);
-            SharedPreferences.Editor spEditorVar=prefs2.edit();
+            SharedPreferences.Editor spEditorVar=getSharedPreferences("app_font", 0).edit();
             spEditorVar.putFloat("lyy_font_scale_dt", fontS);
             // commit writes synchronously, so a later readScale or a recreate sees the new value.
             // The value is not bounded here.
@@ -1198,13 +1191,11 @@ public class ShowLiuYaoForm extends Activity {
             Log.v("test", "addFontSizeScale " + FontScale.scale);
         }
         if(mode==2){
-            float fontSizeScaleValue=FontScale.readScale(this);
             // Shrinking multiplies by 0.95, so one shrink after one enlarge gives back the
             // previous value up to float rounding.
-            float fontS=fontSizeScaleValue*0.95f;
+            float fontS=FontScale.readScale(this)*0.95f;
 
-            SharedPreferences prefs2=getSharedPreferences("app_font", 0);
-            SharedPreferences.Editor spEditorVar=prefs2.edit();
+            SharedPreferences.Editor spEditorVar=getSharedPreferences("app_font", 0).edit();
             spEditorVar.putFloat("lyy_font_scale_dt", fontS);
             spEditorVar.commit();
 
