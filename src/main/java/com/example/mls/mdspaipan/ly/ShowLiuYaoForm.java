@@ -524,10 +524,8 @@ public class ShowLiuYaoForm extends Activity {
             toLiuQinLine1=HexagramCalc.liuQin(thisGua.palace, toGua.line1);
             toLiuQinLine0=HexagramCalc.liuQin(thisGua.palace, toGua.line0);
 
-            // Despite the names, these hold the lower (index 0–2) and upper (index 3–5) trigrams
-            // of the changed hexagram.
-            String thisGuaXiaGua=toGua.code.substring(0 , 3);
-            String thisGuaShangGua=toGua.code.substring(3);
+            String toGuaXiaGua=toGua.code.substring(0 , 3);
+            String toGuaShangGua=toGua.code.substring(3);
 
             toLiuQin5Tv.setText(toLiuQinLine5);
             toLiuQin4Tv.setText(toLiuQinLine4);
@@ -538,8 +536,8 @@ public class ShowLiuYaoForm extends Activity {
 
             if(showDetail){
                 hexagramCalc=new HexagramCalc();
-                String thisGuaXiaGuaName =StringUtils.newBuilder(" ").append(hexagramCalc.shenShaName(thisGuaShangGua,1)).toString();
-                String thisGuaShangGUaName =StringUtils.newBuilder(" ").append(hexagramCalc.shenShaName(thisGuaXiaGua,2)).toString();
+                String thisGuaXiaGuaName =StringUtils.newBuilder(" ").append(hexagramCalc.shenShaName(toGuaShangGua,1)).toString();
+                String thisGuaShangGUaName =StringUtils.newBuilder(" ").append(hexagramCalc.shenShaName(toGuaXiaGua,2)).toString();
                 StringUtils.fillText(new StringBuilder(), toLiuQinLine5, thisGuaXiaGuaName, toLiuQin5Tv);
                 StringUtils.fillText(new StringBuilder(), toLiuQinLine4, thisGuaXiaGuaName, toLiuQin4Tv);
                 StringUtils.fillText(new StringBuilder(), toLiuQinLine3, thisGuaXiaGuaName, toLiuQin3Tv);
