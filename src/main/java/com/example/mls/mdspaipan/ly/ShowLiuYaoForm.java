@@ -536,14 +536,14 @@ public class ShowLiuYaoForm extends Activity {
 
             if(showDetail){
                 hexagramCalc=new HexagramCalc();
-                String thisGuaXiaGuaName =StringUtils.newBuilder(" ").append(hexagramCalc.shenShaName(toGuaShangGua,1)).toString();
-                String thisGuaShangGUaName =StringUtils.newBuilder(" ").append(hexagramCalc.shenShaName(toGuaXiaGua,2)).toString();
-                StringUtils.fillText(new StringBuilder(), toLiuQinLine5, thisGuaXiaGuaName, toLiuQin5Tv);
-                StringUtils.fillText(new StringBuilder(), toLiuQinLine4, thisGuaXiaGuaName, toLiuQin4Tv);
-                StringUtils.fillText(new StringBuilder(), toLiuQinLine3, thisGuaXiaGuaName, toLiuQin3Tv);
-                StringUtils.fillText(new StringBuilder(), toLiuQinLine2, thisGuaShangGUaName, toLiuQin2Tv);
-                StringUtils.fillText(new StringBuilder(), toLiuQinLine1, thisGuaShangGUaName, toLiuQin1Tv);
-                StringUtils.fillText(new StringBuilder(), toLiuQinLine0, thisGuaShangGUaName, toLiuQin0Tv);
+                String outerName =StringUtils.newBuilder(" ").append(hexagramCalc.shenShaName(toGuaShangGua,1)).toString();
+                String innerName =StringUtils.newBuilder(" ").append(hexagramCalc.shenShaName(toGuaXiaGua,2)).toString();
+                StringUtils.fillText(new StringBuilder(), toLiuQinLine5, outerName, toLiuQin5Tv);
+                StringUtils.fillText(new StringBuilder(), toLiuQinLine4, outerName, toLiuQin4Tv);
+                StringUtils.fillText(new StringBuilder(), toLiuQinLine3, outerName, toLiuQin3Tv);
+                StringUtils.fillText(new StringBuilder(), toLiuQinLine2, innerName, toLiuQin2Tv);
+                StringUtils.fillText(new StringBuilder(), toLiuQinLine1, innerName, toLiuQin1Tv);
+                StringUtils.fillText(new StringBuilder(), toLiuQinLine0, innerName, toLiuQin0Tv);
             }
             // Line images follow toGua.code. Only '1' draws the yang line; any other character
             // draws yin.
@@ -999,14 +999,14 @@ public class ShowLiuYaoForm extends Activity {
             String thisGuaXiaGua=thisGua.code.substring(0 , 3);
             String thisGuaShangGua=thisGua.code.substring(3);
 
-            String thisGuaXiaGuaName = StringUtils.newBuilder(" ").append(hexagramCalc.shenShaName(thisGuaShangGua, 1)).toString();
-            String thisGuaShangGUaName = StringUtils.newBuilder(" ").append(hexagramCalc.shenShaName(thisGuaXiaGua, 2)).toString();
-            StringUtils.fillText(new StringBuilder(), thisGua.line5, thisGuaXiaGuaName, thisLiuQin5Tv);
-            StringUtils.fillText(new StringBuilder(), thisGua.line4, thisGuaXiaGuaName, thisLiuQin4Tv);
-            StringUtils.fillText(new StringBuilder(), thisGua.line3, thisGuaXiaGuaName, thisLiuQin3Tv);
-            StringUtils.fillText(new StringBuilder(), thisGua.line2, thisGuaShangGUaName, thisLiuQin2Tv);
-            StringUtils.fillText(new StringBuilder(), thisGua.line1, thisGuaShangGUaName, thisLiuQin1Tv);
-            StringUtils.fillText(new StringBuilder(), thisGua.line0, thisGuaShangGUaName, thisLiuQin0Tv);
+            String outerName = StringUtils.newBuilder(" ").append(hexagramCalc.shenShaName(thisGuaShangGua, 1)).toString();
+            String innerName = StringUtils.newBuilder(" ").append(hexagramCalc.shenShaName(thisGuaXiaGua, 2)).toString();
+            StringUtils.fillText(new StringBuilder(), thisGua.line5, outerName, thisLiuQin5Tv);
+            StringUtils.fillText(new StringBuilder(), thisGua.line4, outerName, thisLiuQin4Tv);
+            StringUtils.fillText(new StringBuilder(), thisGua.line3, outerName, thisLiuQin3Tv);
+            StringUtils.fillText(new StringBuilder(), thisGua.line2, innerName, thisLiuQin2Tv);
+            StringUtils.fillText(new StringBuilder(), thisGua.line1, innerName, thisLiuQin1Tv);
+            StringUtils.fillText(new StringBuilder(), thisGua.line0, innerName, thisLiuQin0Tv);
         }
         // Only '1' draws yang; any other character draws yin. Index 5 is the top line.
         if(thisGua.code.charAt(5)=='1') {
