@@ -435,11 +435,11 @@ public class ShowLiuYaoForm extends Activity {
             return;
         }
 
-        boolean isEmptyCode=true;
+        boolean noMovingLine=true;
         //是否没有动爻
         for(int i = 0; i<6; i++) {
             if(KeyInfo.yaoCode.charAt(i)=='0'||KeyInfo.yaoCode.charAt(i)=='3'){
-                isEmptyCode = false;
+                noMovingLine = false;
                 break;
             }
         }
@@ -447,7 +447,7 @@ public class ShowLiuYaoForm extends Activity {
         // The static layout is used only when none of the first six characters is a moving mark
         // ('0' or '3'). In that case the changed-hexagram fields (to*) are never looked up and
         // stay null.
-        if(isEmptyCode)//静卦
+        if(noMovingLine)//静卦
         {
             // initThisGuaViews, then bindTimeInfo, then bindThisGua must run in that order after
             // setContentView. The views come from the layout just set, and bindTimeInfo sets
