@@ -3,7 +3,6 @@ package com.example.mls.mdspaipan.luopan;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.mls.mdspaipan.R;
@@ -17,7 +16,7 @@ public class BzJiuGongInputView extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.luopan_jiugong_input);
         setTitle(R.string.luopan_title_jiugong);
-        cells = LuopanUtils.fillGrid(this, (LinearLayout) findViewById(R.id.jiugong_grid_ll));
+        cells = LuopanUtils.fillGrid(this, findViewById(R.id.jiugong_grid_ll));
         GuaClickListener listener = new GuaClickListener(this);
         for (int p = 1; p <= 9; p++) {
             if (p == 5) {

@@ -3,7 +3,6 @@ package com.example.mls.mdspaipan.luopan;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.mls.mdspaipan.R;
@@ -18,8 +17,8 @@ public class BzPaiPanForm extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.luopan_bazhai);
         setTitle(R.string.luopan_title_bazhai);
-        titleText = (TextView) findViewById(R.id.bazhai_title_tv);
-        cells = LuopanUtils.fillGrid(this, (LinearLayout) findViewById(R.id.bazhai_grid_ll));
+        titleText = findViewById(R.id.bazhai_title_tv);
+        cells = LuopanUtils.fillGrid(this, findViewById(R.id.bazhai_grid_ll));
         String fw = getIntent().getStringExtra("fw");
         boolean zdy = getIntent().getBooleanExtra("zdy", false);
         String[] stars = LuopanUtils.baZhai(fw);

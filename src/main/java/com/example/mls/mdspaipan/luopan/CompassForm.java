@@ -23,8 +23,8 @@ public class CompassForm extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.luopan_compass);
         setTitle(R.string.luopan_title_compass);
-        degreeText = (TextView) findViewById(R.id.compass_degree_tv);
-        shanText = (TextView) findViewById(R.id.compass_shan_tv);
+        degreeText = findViewById(R.id.compass_degree_tv);
+        shanText = findViewById(R.id.compass_shan_tv);
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         sensorListener = new CompassSensorListener(this);
     }

@@ -2,7 +2,6 @@ package com.example.mls.mdspaipan.luopan;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.mls.mdspaipan.R;
@@ -17,8 +16,8 @@ public class FeiXingForm extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.luopan_feixing);
         setTitle(R.string.luopan_title_feixing);
-        titleText = (TextView) findViewById(R.id.feixing_title_tv);
-        cells = LuopanUtils.fillGrid(this, (LinearLayout) findViewById(R.id.feixing_grid_ll));
+        titleText = findViewById(R.id.feixing_title_tv);
+        cells = LuopanUtils.fillGrid(this, findViewById(R.id.feixing_grid_ll));
         int diyun = getIntent().getIntExtra("diyun", 8);
         String zuoShan = getIntent().getStringExtra("_zuoshan");
         int zuo = LuopanUtils.MOUNTAINS.indexOf(zuoShan);

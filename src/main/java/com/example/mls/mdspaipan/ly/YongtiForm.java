@@ -22,7 +22,7 @@ public class YongtiForm extends Activity {
         super.onCreate(savedInstanceState);
         setTitle("用神");
         setContentView(R.layout.activity_yongti_form);
-        TextView tv = (TextView) findViewById(R.id.yongti_form_tv);
+        TextView tv = findViewById(R.id.yongti_form_tv);
         String code = KeyInfo.yaoCode == null ? null : KeyInfo.yaoCode.replace('3', '1').replace('0', '2');
         GuaInfo g = new HexagramCalc().guaInfo(code);
         if (g == null) {

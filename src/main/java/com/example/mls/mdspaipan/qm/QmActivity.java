@@ -33,7 +33,7 @@ public class QmActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qm);
         qmNum = getIntent().getIntExtra("qm_num", -1);
-        infoText = (TextView) findViewById(R.id.qm_info_tv);
+        infoText = findViewById(R.id.qm_info_tv);
         findViewById(R.id.qm_title_set_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -25,9 +25,9 @@ public class XLRForm extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xlr_form);
         setTitle(R.string.xlr_title);
-        questionText = (TextView) findViewById(R.id.xlr_question_tv);
-        stepsText = (TextView) findViewById(R.id.xlr_steps_tv);
-        resultText = (TextView) findViewById(R.id.xlr_result_tv);
+        questionText = findViewById(R.id.xlr_question_tv);
+        stepsText = findViewById(R.id.xlr_steps_tv);
+        resultText = findViewById(R.id.xlr_result_tv);
 
         String question = getIntent().getStringExtra("question");
         int num = getIntent().getIntExtra("num", -1);

@@ -34,10 +34,10 @@ public class WnlSingleForm extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wnl_single_form);
         setTitle(R.string.wnl_title);
-        solarText = (TextView) findViewById(R.id.wnl_solar_tv);
-        lunarText = (TextView) findViewById(R.id.wnl_lunar_tv);
-        termText = (TextView) findViewById(R.id.wnl_term_tv);
-        ganzhiText = (TextView) findViewById(R.id.wnl_ganzhi_tv);
+        solarText = findViewById(R.id.wnl_solar_tv);
+        lunarText = findViewById(R.id.wnl_lunar_tv);
+        termText = findViewById(R.id.wnl_term_tv);
+        ganzhiText = findViewById(R.id.wnl_ganzhi_tv);
 
         int[] s = AppConfig.isSolar ? new int[] {AppConfig.solarYear, AppConfig.solarMonth, AppConfig.solarDay}
                 : LunarConverter.toSolar(AppConfig.lunarYear, AppConfig.lunarMonth, AppConfig.lunarDay, AppConfig.leapMonth);

@@ -34,9 +34,9 @@ public class WuyunForm extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wuyun_form);
         setTitle(R.string.wuyun_title);
-        yearText = (TextView) findViewById(R.id.wuyun_year_tv);
-        yunText = (TextView) findViewById(R.id.wuyun_yun_tv);
-        qiText = (TextView) findViewById(R.id.wuyun_qi_tv);
+        yearText = findViewById(R.id.wuyun_year_tv);
+        yunText = findViewById(R.id.wuyun_yun_tv);
+        qiText = findViewById(R.id.wuyun_qi_tv);
 
         SessionUtils.loadChart(this);
         Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
