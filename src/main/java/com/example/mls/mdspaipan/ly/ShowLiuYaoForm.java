@@ -267,7 +267,7 @@ public class ShowLiuYaoForm extends Activity {
     public static void resetFontScale(ShowLiuYaoForm activity) {
         // commit writes synchronously, so the stored scale is already 1.0 when recreate rebuilds
         // the screen.
-        SharedPreferences.Editor spEditorVar = activity.getSharedPreferences("app_font", 0).edit();
+        SharedPreferences.Editor spEditorVar = activity.getSharedPreferences("app_font", MODE_PRIVATE).edit();
         spEditorVar.putFloat("lyy_font_scale_dt", 1.0f);
         spEditorVar.commit();
         // Recreating rebuilds every view instead of rescaling each one here.
@@ -1179,7 +1179,7 @@ public class ShowLiuYaoForm extends Activity {
             // gives about 1.108.
             float fontS=FontScale.readScale(this)/0.95f;
 
-            SharedPreferences.Editor spEditorVar=getSharedPreferences("app_font", 0).edit();
+            SharedPreferences.Editor spEditorVar=getSharedPreferences("app_font", MODE_PRIVATE).edit();
             spEditorVar.putFloat("lyy_font_scale_dt", fontS);
             // commit writes synchronously, so a later readScale or a recreate sees the new value.
             // The value is not bounded here.
@@ -1193,7 +1193,7 @@ public class ShowLiuYaoForm extends Activity {
             // previous value up to float rounding.
             float fontS=FontScale.readScale(this)*0.95f;
 
-            SharedPreferences.Editor spEditorVar=getSharedPreferences("app_font", 0).edit();
+            SharedPreferences.Editor spEditorVar=getSharedPreferences("app_font", MODE_PRIVATE).edit();
             spEditorVar.putFloat("lyy_font_scale_dt", fontS);
             spEditorVar.commit();
 

@@ -471,7 +471,7 @@ public class ZwView extends Activity implements AdapterView.OnItemClickListener,
     public void onClick(DialogInterface dialog, int which) {
         int type = which == 0 ? 1 : 2;
         float scale = type == 1 ? FontScale.loadFontScale(this) / 0.95f : FontScale.loadFontScale(this) * 0.95f;
-        SharedPreferences.Editor editor = getSharedPreferences("app_font", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("app_font", MODE_PRIVATE).edit();
         editor.putFloat("zw_font_scale_dt", scale);
         editor.commit();
         FontScale.fontScale = scale;
