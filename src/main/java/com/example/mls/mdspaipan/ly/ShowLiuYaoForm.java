@@ -702,8 +702,6 @@ public class ShowLiuYaoForm extends Activity {
         dongYaoExpTv.setVisibility(View.GONE);
         shiYingExpTv.setVisibility(View.GONE);
 
-        LinearLayout dyllt=(LinearLayout)findViewById(R.id.liuyao_show_form_duanyu_ll);
-
         yaoCiTv=(TextView)findViewById(R.id.liuyao_yaoci_tv);
 
         HexagramCalc hc=new HexagramCalc();
@@ -757,11 +755,6 @@ public class ShowLiuYaoForm extends Activity {
         yearKeyLabelTv=(TextView)findViewById(R.id.liuyao_year_key_lab_tv);
         monthKeyLabelTv=(TextView)findViewById(R.id.liuyao_month_key_lab_tv);
         dayKeyLabelTv=(TextView)findViewById(R.id.liuyao_day_key_lab_tv);
-
-
-        TextView yearPpKeyLabelTv=(TextView)findViewById(R.id.liuyao_year_ppkey_lab_tv);
-        TextView monthPpKeyLabelTv=(TextView)findViewById(R.id.liuyao_month_ppkey_lab_tv);
-        TextView dayPpKeyLabelTv=(TextView)findViewById(R.id.liuyao_day_ppkey_lab_tv);
 
         questionTimeLabelTv=(TextView)findViewById(R.id.yao_qustion_time_lab_tv);// 问事时间标签
         questionTimeTv=(TextView)findViewById(R.id.yao_qustion_time_tv);// 问事时间
@@ -1367,16 +1360,6 @@ public class ShowLiuYaoForm extends Activity {
         fuLiuQin3Tv = (TextView) findViewById(R.id.liuyao_fuliuqin3_tv);
         fuLiuQin4Tv = (TextView) findViewById(R.id.liuyao_fuliuqin4_tv);
         fuLiuQin5Tv = (TextView) findViewById(R.id.liuyao_fuliuqin5_tv);
-
-
-
-
-        LinearLayout fu0Ll=(LinearLayout) findViewById(R.id.liuyao_fu0_ll);
-        LinearLayout fu1Ll=(LinearLayout) findViewById(R.id.liuyao_fu1_ll);
-        LinearLayout fu2Ll=(LinearLayout) findViewById(R.id.liuyao_fu2_ll);
-        LinearLayout fu3Ll=(LinearLayout) findViewById(R.id.liuyao_fu3_ll);
-        LinearLayout fu4Ll=(LinearLayout) findViewById(R.id.liuyao_fu4_ll);
-        LinearLayout fu5Ll=(LinearLayout) findViewById(R.id.liuyao_fu5_ll);
 
         // Clears the layout's placeholder text so that lines bindThisGua does not mark (世/应,
         // hidden spirits) show nothing.
