@@ -704,10 +704,9 @@ public class ShowLiuYaoForm extends Activity {
 
         yaoCiTv=(TextView)findViewById(R.id.liuyao_yaoci_tv);
 
-        HexagramCalc hc=new HexagramCalc();
         // The line text is looked up by the original hexagram's name. A null result leaves the
         // text from the layout.
-        String yaci=hc.yaoCi(thisGua.name);
+        String yaci=hexagramCalc.yaoCi(thisGua.name);
         if(yaci!=null) {
             yaoCiTv.setText(yaci);
         }
