@@ -267,7 +267,7 @@ public class ShowLiuYaoForm extends Activity {
     public static void resetFontScale(ShowLiuYaoForm activity) {
         // commit writes synchronously, so the stored scale is already 1.0 when recreate rebuilds
         // the screen.
-        SharedPreferences.Editor spEditorVar = activity.getSharedPreferences("app_font", 0).edit();
+        SharedPreferences.Editor spEditorVar = activity.getSharedPreferences("app_font", MODE_PRIVATE).edit();
         spEditorVar.putFloat("lyy_font_scale_dt", 1.0f);
         spEditorVar.commit();
         // Recreating rebuilds every view instead of rescaling each one here.
@@ -289,56 +289,56 @@ public class ShowLiuYaoForm extends Activity {
 
         HexagramCalc hexagramCalc = new HexagramCalc();
 
-        String shiChenZi=AppConfig.yearPillar;
+        String yearPillar=AppConfig.yearPillar;
         int yue=AppConfig.lunarMonth;
         int ri=AppConfig.lunarDay;
         int shi=AppConfig.hour;
 
         // The second character of the year pillar is the year branch. branchIndex gives -1 when
         // that character is not found or the pillar is missing, and the cast below is then skipped.
-        String siyueg =shiChenZi==null||shiChenZi.length()<2 ? "" : shiChenZi.substring(1, 2);
-        int riganShang = CalendarTables.branchIndex(siyueg);
-        int riganXia=-1;
+        String yearBranch =yearPillar==null||yearPillar.length()<2 ? "" : yearPillar.substring(1, 2);
+        int yearBranchIndex = CalendarTables.branchIndex(yearBranch);
+        int shichenNum=-1;
         // Maps the clock hour to a double-hour number from 1 to 12. Hours 23 and 0 both give 1, 11
         // and 12 both give 7, and an hour outside 0–23 leaves -1 so no hexagram is cast.
         if(shi==0||shi==23){
-            riganXia=1;
+            shichenNum=1;
         }
         if(shi==1||shi==2){
-            riganXia=2;
+            shichenNum=2;
         }
         if(shi==3||shi==4){
-            riganXia=3;
+            shichenNum=3;
         }
         if(shi==5||shi==6){
-            riganXia=4;
+            shichenNum=4;
         }
         if(shi==7||shi==8){
-            riganXia=5;
+            shichenNum=5;
         }
         if(shi==9||shi==10){
-            riganXia=6;
+            shichenNum=6;
         }
         if(shi==11){
-            riganXia=7;
+            shichenNum=7;
         }
         if(shi==12){
-            riganXia=7;
+            shichenNum=7;
         }
         if(shi==13||shi==14){
-            riganXia=8;
+            shichenNum=8;
         }
         if(shi==15||shi==16){
-            riganXia=9;
+            shichenNum=9;
         }
         if(shi==17||shi==18){
-            riganXia=10;
+            shichenNum=10;
         }
         if(shi==19||shi==20){
-            riganXia=11;
+            shichenNum=11;
         }
         if(shi==21||shi==22){
-            riganXia=12;
+            shichenNum=12;
         }
 
         //起卦：年支数+月+日得上卦，再加时辰数得下卦及动爻
@@ -346,47 +346,47 @@ public class ShowLiuYaoForm extends Activity {
 
         // yaoCode stays null when either index is -1 or when trigramName returns null for either
         // trigram.
-        if(riganShang != -1&&riganXia != -1){
-            // Worked example: month 3, day 15, branch index 0 (gan 1) and hour 10 (riganXia 6).
+        if(yearBranchIndex != -1&&shichenNum != -1){
+            // Worked example: month 3, day 15, branch index 0 (number 1) and hour 10 (shichen 6).
             // The upper trigram is (3+15+1)%8 = 3, the lower is (3+15+1+6)%8 = 1, and the moving
             // line is 25%6 = 1, which is the bottom line, index 0.
-            int gan=riganShang+1;
+            int yearBranchNum=yearBranchIndex+1;
             // The remainder can be 0. Whatever trigramName returns for 0 is used as is.
-            int testShang=(yue+ri+gan)%8;
-            String yao1= hexagramCalc.trigramName(testShang);
-            int testXia=(yue+ri+gan+riganXia)%8;
-            String yao2= hexagramCalc.trigramName(testXia);
+            int upperNum=(yue+ri+yearBranchNum)%8;
+            String upperTrigram= hexagramCalc.trigramName(upperNum);
+            int lowerNum=(yue+ri+yearBranchNum+shichenNum)%8;
+            String lowerTrigram= hexagramCalc.trigramName(lowerNum);
 
 
-            if(yao1!=null&&yao2!=null){
+            if(upperTrigram!=null&&lowerTrigram!=null){
                 // The lower trigram is passed first. Throughout this class, index 0 of a code is
                 // the bottom line: substring(0,3) is read as the lower trigram and charAt(0) feeds
                 // the *0 views.
-                String guaCode= StringUtils.combineTrigrams(yao2, yao1);
+                String guaCode= StringUtils.combineTrigrams(lowerTrigram, upperTrigram);
 
                 //动爻位置
-                int dichi=(yue+ri+gan+riganXia)%6;
-                if(dichi==0){
-                    dichi=6;
+                int movingLine=(yue+ri+yearBranchNum+shichenNum)%6;
+                if(movingLine==0){
+                    movingLine=6;
                 }
                 //标记动爻：阳动为3，阴动为0
                 yaoCode="";
-                // Only the character at dichi-1 is changed. A yang '1' becomes moving '3' and a
+                // Only the character at movingLine-1 is changed. A yang '1' becomes moving '3' and a
                 // yin '2' becomes moving '0'. Once '1' is turned into '3', the second check cannot
                 // match the same character, so one line is never changed twice.
                 for (int i = 0; i < guaCode.length(); i++)
                 {
-                    char bachar=guaCode.charAt(i);
+                    char yao=guaCode.charAt(i);
 
-                    if((i)==dichi-1){
-                        if(bachar=='1')
-                            bachar='3';
+                    if((i)==movingLine-1){
+                        if(yao=='1')
+                            yao='3';
                     }
-                    if((i)==dichi-1){
-                        if(bachar=='2')
-                            bachar='0';
+                    if((i)==movingLine-1){
+                        if(yao=='2')
+                            yao='0';
                     }
-                    yaoCode+=bachar;
+                    yaoCode+=yao;
                 }
             }
         }
@@ -403,12 +403,12 @@ public class ShowLiuYaoForm extends Activity {
             thisGuaYao="";
             for (int i = 0; i < 6; i++)
             {
-                char bachar=KeyInfo.yaoCode.charAt(i);
-                if(bachar=='0')
-                    bachar='2';
-                if(bachar=='3')
-                    bachar='1';
-                thisGuaYao+=bachar;
+                char yao=KeyInfo.yaoCode.charAt(i);
+                if(yao=='0')
+                    yao='2';
+                if(yao=='3')
+                    yao='1';
+                thisGuaYao+=yao;
             }
         }
         thisGuaYaoCode=thisGuaYao;
@@ -435,11 +435,11 @@ public class ShowLiuYaoForm extends Activity {
             return;
         }
 
-        boolean isEmptyCode=true;
+        boolean noMovingLine=true;
         //是否没有动爻
         for(int i = 0; i<6; i++) {
             if(KeyInfo.yaoCode.charAt(i)=='0'||KeyInfo.yaoCode.charAt(i)=='3'){
-                isEmptyCode = false;
+                noMovingLine = false;
                 break;
             }
         }
@@ -447,7 +447,7 @@ public class ShowLiuYaoForm extends Activity {
         // The static layout is used only when none of the first six characters is a moving mark
         // ('0' or '3'). In that case the changed-hexagram fields (to*) are never looked up and
         // stay null.
-        if(isEmptyCode)//静卦
+        if(noMovingLine)//静卦
         {
             // initThisGuaViews, then bindTimeInfo, then bindThisGua must run in that order after
             // setContentView. The views come from the layout just set, and bindTimeInfo sets
@@ -524,10 +524,8 @@ public class ShowLiuYaoForm extends Activity {
             toLiuQinLine1=HexagramCalc.liuQin(thisGua.palace, toGua.line1);
             toLiuQinLine0=HexagramCalc.liuQin(thisGua.palace, toGua.line0);
 
-            // Despite the names, these hold the lower (index 0–2) and upper (index 3–5) trigrams
-            // of the changed hexagram.
-            String thisGuaXiaGua=toGua.code.substring(0 , 3);
-            String thisGuaShangGua=toGua.code.substring(3);
+            String toGuaXiaGua=toGua.code.substring(0 , 3);
+            String toGuaShangGua=toGua.code.substring(3);
 
             toLiuQin5Tv.setText(toLiuQinLine5);
             toLiuQin4Tv.setText(toLiuQinLine4);
@@ -538,14 +536,14 @@ public class ShowLiuYaoForm extends Activity {
 
             if(showDetail){
                 hexagramCalc=new HexagramCalc();
-                String thisGuaXiaGuaName =StringUtils.newBuilder(" ").append(hexagramCalc.shenShaName(thisGuaShangGua,1)).toString();
-                String thisGuaShangGUaName =StringUtils.newBuilder(" ").append(hexagramCalc.shenShaName(thisGuaXiaGua,2)).toString();
-                StringUtils.fillText(new StringBuilder(), toLiuQinLine5, thisGuaXiaGuaName, toLiuQin5Tv);
-                StringUtils.fillText(new StringBuilder(), toLiuQinLine4, thisGuaXiaGuaName, toLiuQin4Tv);
-                StringUtils.fillText(new StringBuilder(), toLiuQinLine3, thisGuaXiaGuaName, toLiuQin3Tv);
-                StringUtils.fillText(new StringBuilder(), toLiuQinLine2, thisGuaShangGUaName, toLiuQin2Tv);
-                StringUtils.fillText(new StringBuilder(), toLiuQinLine1, thisGuaShangGUaName, toLiuQin1Tv);
-                StringUtils.fillText(new StringBuilder(), toLiuQinLine0, thisGuaShangGUaName, toLiuQin0Tv);
+                String outerName =StringUtils.newBuilder(" ").append(hexagramCalc.shenShaName(toGuaShangGua,1)).toString();
+                String innerName =StringUtils.newBuilder(" ").append(hexagramCalc.shenShaName(toGuaXiaGua,2)).toString();
+                StringUtils.fillText(new StringBuilder(), toLiuQinLine5, outerName, toLiuQin5Tv);
+                StringUtils.fillText(new StringBuilder(), toLiuQinLine4, outerName, toLiuQin4Tv);
+                StringUtils.fillText(new StringBuilder(), toLiuQinLine3, outerName, toLiuQin3Tv);
+                StringUtils.fillText(new StringBuilder(), toLiuQinLine2, innerName, toLiuQin2Tv);
+                StringUtils.fillText(new StringBuilder(), toLiuQinLine1, innerName, toLiuQin1Tv);
+                StringUtils.fillText(new StringBuilder(), toLiuQinLine0, innerName, toLiuQin0Tv);
             }
             // Line images follow toGua.code. Only '1' draws the yang line; any other character
             // draws yin.
@@ -661,8 +659,6 @@ public class ShowLiuYaoForm extends Activity {
             sexStr="乾";
         }
 
-        String dayStr=sexStr;
-
         //四柱天干
         StringBuilder sb = new StringBuilder();
         // Characters 0–1 of each pillar are its stem. The hour stem is added by appendPillar,
@@ -681,7 +677,7 @@ public class ShowLiuYaoForm extends Activity {
         StringUtils.appendLabel(AppConfig.hourPillar, 1, 2, sb2, "  ");//时支
 
         // Two lines: the four stems, then the four branches followed by the gender mark.
-        StringUtils.setJoinedText(resultStr, "\n", sb2.append(dayStr).toString(), questionNoteTv);
+        StringUtils.setJoinedText(resultStr, "\n", sb2.append(sexStr).toString(), questionNoteTv);
         fontTv.setOnClickListener(new FontTvListener(this));//字体放大
         showNoteTv.setOnClickListener(new NoteTvListener(this));//文本备注
 
@@ -706,14 +702,11 @@ public class ShowLiuYaoForm extends Activity {
         dongYaoExpTv.setVisibility(View.GONE);
         shiYingExpTv.setVisibility(View.GONE);
 
-        LinearLayout dyllt=(LinearLayout)findViewById(R.id.liuyao_show_form_duanyu_ll);
-
         yaoCiTv=(TextView)findViewById(R.id.liuyao_yaoci_tv);
 
-        HexagramCalc hc=new HexagramCalc();
         // The line text is looked up by the original hexagram's name. A null result leaves the
         // text from the layout.
-        String yaci=hc.yaoCi(thisGua.name);
+        String yaci=hexagramCalc.yaoCi(thisGua.name);
         if(yaci!=null) {
             yaoCiTv.setText(yaci);
         }
@@ -744,32 +737,23 @@ public class ShowLiuYaoForm extends Activity {
     }
 
     public final void bindTimeInfo() {
-        // The KeyInfo.lunar* fields are filled from AppConfig's solar date here, and the solar
-        // line below is built from them.
-        KeyInfo.lunarYear =AppConfig.solarYear;
-        KeyInfo.lunarMonth =AppConfig.solarMonth;
-        KeyInfo.lunarDay =AppConfig.solarDay;
-        KeyInfo.lunarHour =AppConfig.hour;
-        KeyInfo.lunarMinute =AppConfig.minute;
+        KeyInfo.solarYear =AppConfig.solarYear;
+        KeyInfo.solarMonth =AppConfig.solarMonth;
+        KeyInfo.solarDay =AppConfig.solarDay;
+        KeyInfo.hour =AppConfig.hour;
+        KeyInfo.minute =AppConfig.minute;
 
         KeyInfo.yearPillar=AppConfig.yearPillar;
         KeyInfo.monthPillar=AppConfig.monthPillar;
         KeyInfo.dayPillar=AppConfig.dayPillar;
         KeyInfo.hourPillar=AppConfig.hourPillar;
-        // ppYearKey and ppMonthKey receive the lunar month and day texts and are printed in the
-        // month and day places of the lunar line.
-        KeyInfo.yearNum=StringUtils.newBuilder("").append(AppConfig.lunarYear).toString();
-        KeyInfo.ppYearKey=AppConfig.lunarMonthText;
-        KeyInfo.ppMonthKey=AppConfig.lunarDayText;
+        KeyInfo.lunarYear=StringUtils.newBuilder("").append(AppConfig.lunarYear).toString();
+        KeyInfo.lunarMonthText=AppConfig.lunarMonthText;
+        KeyInfo.lunarDayText=AppConfig.lunarDayText;
 
         yearKeyLabelTv=(TextView)findViewById(R.id.liuyao_year_key_lab_tv);
         monthKeyLabelTv=(TextView)findViewById(R.id.liuyao_month_key_lab_tv);
         dayKeyLabelTv=(TextView)findViewById(R.id.liuyao_day_key_lab_tv);
-
-
-        TextView yearPpKeyLabelTv=(TextView)findViewById(R.id.liuyao_year_ppkey_lab_tv);
-        TextView monthPpKeyLabelTv=(TextView)findViewById(R.id.liuyao_month_ppkey_lab_tv);
-        TextView dayPpKeyLabelTv=(TextView)findViewById(R.id.liuyao_day_ppkey_lab_tv);
 
         questionTimeLabelTv=(TextView)findViewById(R.id.yao_qustion_time_lab_tv);// 问事时间标签
         questionTimeTv=(TextView)findViewById(R.id.yao_qustion_time_tv);// 问事时间
@@ -786,21 +770,21 @@ public class ShowLiuYaoForm extends Activity {
         ppXunKongTv=(TextView)findViewById(R.id.liuyao_ppxk_tv);
 
         //阳历时间
-        String solarStr=StringUtils.appendText(StringUtils.newBuilder("阳历"), KeyInfo.lunarYear,
+        String solarStr=StringUtils.appendText(StringUtils.newBuilder("阳历"), KeyInfo.solarYear,
                 "年");
-        solarStr=StringUtils.appendText(StringUtils.newBuilder(solarStr), KeyInfo.lunarMonth,
+        solarStr=StringUtils.appendText(StringUtils.newBuilder(solarStr), KeyInfo.solarMonth,
                 "月");
-        solarStr=StringUtils.appendText(StringUtils.newBuilder(solarStr), KeyInfo.lunarDay,
+        solarStr=StringUtils.appendText(StringUtils.newBuilder(solarStr), KeyInfo.solarDay,
                 "日");
-        solarStr=StringUtils.appendText(StringUtils.newBuilder(solarStr), KeyInfo.lunarHour,
+        solarStr=StringUtils.appendText(StringUtils.newBuilder(solarStr), KeyInfo.hour,
                 "时");
-        solarStr=StringUtils.appendText(StringUtils.newBuilder(solarStr), KeyInfo.lunarMinute,
+        solarStr=StringUtils.appendText(StringUtils.newBuilder(solarStr), KeyInfo.minute,
                 "分");
 
         //农历时间
         StringBuilder sB = StringUtils.builderWith(solarStr, "\n农历")
-                .append(KeyInfo.yearNum).append("年")
-                .append(KeyInfo.ppYearKey).append("月").append(KeyInfo.ppMonthKey).append(", ");
+                .append(KeyInfo.lunarYear).append("年")
+                .append(KeyInfo.lunarMonthText).append("月").append(KeyInfo.lunarDayText).append(", ");
 
         questionTimeTv.setText(StringUtils.appendAndBuild(sB, KeyInfo.hourPillar, " 时"));
 
@@ -814,8 +798,7 @@ public class ShowLiuYaoForm extends Activity {
         // must be at least two characters long, or substring throws.
         dayGan=tempDay.substring(0, 1);
 
-        String yrDisp="("+tempYear+"年) ";
-        yearKeyTv.setText(yrDisp);
+        yearKeyTv.setText("("+tempYear+"年) ");
         // The void branches are taken from the asked day's pillar. The current day's are computed
         // separately below.
         kongWang= CalendarTables.xunKong(tempDay);
@@ -958,8 +941,7 @@ public class ShowLiuYaoForm extends Activity {
             String monthp=lunarDateTime.monthPillar;
             String dayp=lunarDateTime.dayPillar;
 
-            String myYearPpKeyText="("+yearp+"年) ";
-            yearPpKeyTv.setText(myYearPpKeyText);
+            yearPpKeyTv.setText("("+yearp+"年) ");
             String xunKong=CalendarTables.xunKong(dayp);
             StringUtils.setJoinedText(" (日空 ",
                     xunKong, ")", ppXunKongTv);
@@ -1009,14 +991,14 @@ public class ShowLiuYaoForm extends Activity {
             String thisGuaXiaGua=thisGua.code.substring(0 , 3);
             String thisGuaShangGua=thisGua.code.substring(3);
 
-            String thisGuaXiaGuaName = StringUtils.newBuilder(" ").append(hexagramCalc.shenShaName(thisGuaShangGua, 1)).toString();
-            String thisGuaShangGUaName = StringUtils.newBuilder(" ").append(hexagramCalc.shenShaName(thisGuaXiaGua, 2)).toString();
-            StringUtils.fillText(new StringBuilder(), thisGua.line5, thisGuaXiaGuaName, thisLiuQin5Tv);
-            StringUtils.fillText(new StringBuilder(), thisGua.line4, thisGuaXiaGuaName, thisLiuQin4Tv);
-            StringUtils.fillText(new StringBuilder(), thisGua.line3, thisGuaXiaGuaName, thisLiuQin3Tv);
-            StringUtils.fillText(new StringBuilder(), thisGua.line2, thisGuaShangGUaName, thisLiuQin2Tv);
-            StringUtils.fillText(new StringBuilder(), thisGua.line1, thisGuaShangGUaName, thisLiuQin1Tv);
-            StringUtils.fillText(new StringBuilder(), thisGua.line0, thisGuaShangGUaName, thisLiuQin0Tv);
+            String outerName = StringUtils.newBuilder(" ").append(hexagramCalc.shenShaName(thisGuaShangGua, 1)).toString();
+            String innerName = StringUtils.newBuilder(" ").append(hexagramCalc.shenShaName(thisGuaXiaGua, 2)).toString();
+            StringUtils.fillText(new StringBuilder(), thisGua.line5, outerName, thisLiuQin5Tv);
+            StringUtils.fillText(new StringBuilder(), thisGua.line4, outerName, thisLiuQin4Tv);
+            StringUtils.fillText(new StringBuilder(), thisGua.line3, outerName, thisLiuQin3Tv);
+            StringUtils.fillText(new StringBuilder(), thisGua.line2, innerName, thisLiuQin2Tv);
+            StringUtils.fillText(new StringBuilder(), thisGua.line1, innerName, thisLiuQin1Tv);
+            StringUtils.fillText(new StringBuilder(), thisGua.line0, innerName, thisLiuQin0Tv);
         }
         // Only '1' draws yang; any other character draws yin. Index 5 is the top line.
         if(thisGua.code.charAt(5)=='1') {
@@ -1056,69 +1038,50 @@ public class ShowLiuYaoForm extends Activity {
         // shiPos and yingPos are expected in 0..5. A value outside that range marks no line.
         if (thisGua.shiPos == 5) {//世爻
             thisShiYing5Tv.setText("世");
-
-            String lc=thisGua.line5.substring(2, 3);
         }
         if (thisGua.shiPos == 4) {//世爻
             thisShiYing4Tv.setText("世");
-            String lc=thisGua.line4.substring(2, 3);
         }
         if (thisGua.shiPos == 3) {//世爻
             thisShiYing3Tv.setText("世");
-
-            String lc=thisGua.line3.substring(2, 3);
-
         }
         if (thisGua.shiPos == 2) {//世爻
             thisShiYing2Tv.setText("世");
-            String lc=thisGua.line2.substring(2, 3);
         }
         if (thisGua.shiPos == 1) {//世爻
             thisShiYing1Tv.setText("世");
-            String lc=thisGua.line1.substring(2, 3);
         }
         if (thisGua.shiPos == 0) {//世爻
             thisShiYing0Tv.setText("世");
-            String lc=thisGua.line0.substring(2, 3);
         }
 
         // Marks 应 after 世. If yingPos equals shiPos, 应 overwrites 世 on that line.
         if (thisGua.yingPos == 5) {//ying
             thisShiYing5Tv.setText("应");
-
-            String lc=thisGua.line5.substring(2, 3);
         }
         if (thisGua.yingPos == 4) {//ying
             thisShiYing4Tv.setText("应");
-            String lc=thisGua.line4.substring(2, 3);
         }
         if (thisGua.yingPos == 3) {//ying
             thisShiYing3Tv.setText("应");
-
-            String lc=thisGua.line3.substring(2, 3);
-
         }
         if (thisGua.yingPos == 2) {//ying
             thisShiYing2Tv.setText("应");
-            String lc=thisGua.line2.substring(2, 3);
         }
         if (thisGua.yingPos == 1) {//ying
             thisShiYing1Tv.setText("应");
-            String lc=thisGua.line1.substring(2, 3);
         }
         if (thisGua.yingPos == 0) {//ying
             thisShiYing0Tv.setText("应");
-            String lc=thisGua.line0.substring(2, 3);
         }
 
         //伏神
-        GuaInfo fushenLeftsi =thisGua;
         // fuPos1 and fuPos2 are line positions 0..5. Any other value shows no hidden spirit for
         // that slot.
-        int  fs0= fushenLeftsi.fuPos1;
-        int  fs1= fushenLeftsi.fuPos2;
-        String  fs2s= fushenLeftsi.fuText1;
-        String  fs3s= fushenLeftsi.fuText2;
+        int  fs0= thisGua.fuPos1;
+        int  fs1= thisGua.fuPos2;
+        String  fs2s= thisGua.fuText1;
+        String  fs3s= thisGua.fuText2;
 
         if (fs0 == 0) {
             fuShen0Tv.setText("伏:");
@@ -1206,11 +1169,9 @@ public class ShowLiuYaoForm extends Activity {
         if(mode==1){
             // Enlarging divides by 0.95. For example, 1.0 becomes about 1.0526, and a second press
             // gives about 1.108.
-            float fontSizeScaleValue=FontScale.readScale(this);
-            float fontS=fontSizeScaleValue/0.95f;
+            float fontS=FontScale.readScale(this)/0.95f;
 
-            SharedPreferences prefs2=getSharedPreferences("app_font", 0);
-            SharedPreferences.Editor spEditorVar=prefs2.edit();
+            SharedPreferences.Editor spEditorVar=getSharedPreferences("app_font", MODE_PRIVATE).edit();
             spEditorVar.putFloat("lyy_font_scale_dt", fontS);
             // commit writes synchronously, so a later readScale or a recreate sees the new value.
             // The value is not bounded here.
@@ -1220,13 +1181,11 @@ public class ShowLiuYaoForm extends Activity {
             Log.v("test", "addFontSizeScale " + FontScale.scale);
         }
         if(mode==2){
-            float fontSizeScaleValue=FontScale.readScale(this);
             // Shrinking multiplies by 0.95, so one shrink after one enlarge gives back the
             // previous value up to float rounding.
-            float fontS=fontSizeScaleValue*0.95f;
+            float fontS=FontScale.readScale(this)*0.95f;
 
-            SharedPreferences prefs2=getSharedPreferences("app_font", 0);
-            SharedPreferences.Editor spEditorVar=prefs2.edit();
+            SharedPreferences.Editor spEditorVar=getSharedPreferences("app_font", MODE_PRIVATE).edit();
             spEditorVar.putFloat("lyy_font_scale_dt", fontS);
             spEditorVar.commit();
 
@@ -1400,16 +1359,6 @@ public class ShowLiuYaoForm extends Activity {
         fuLiuQin3Tv = (TextView) findViewById(R.id.liuyao_fuliuqin3_tv);
         fuLiuQin4Tv = (TextView) findViewById(R.id.liuyao_fuliuqin4_tv);
         fuLiuQin5Tv = (TextView) findViewById(R.id.liuyao_fuliuqin5_tv);
-
-
-
-
-        LinearLayout fu0Ll=(LinearLayout) findViewById(R.id.liuyao_fu0_ll);
-        LinearLayout fu1Ll=(LinearLayout) findViewById(R.id.liuyao_fu1_ll);
-        LinearLayout fu2Ll=(LinearLayout) findViewById(R.id.liuyao_fu2_ll);
-        LinearLayout fu3Ll=(LinearLayout) findViewById(R.id.liuyao_fu3_ll);
-        LinearLayout fu4Ll=(LinearLayout) findViewById(R.id.liuyao_fu4_ll);
-        LinearLayout fu5Ll=(LinearLayout) findViewById(R.id.liuyao_fu5_ll);
 
         // Clears the layout's placeholder text so that lines bindThisGua does not mark (世/应,
         // hidden spirits) show nothing.
