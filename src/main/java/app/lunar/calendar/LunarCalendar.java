@@ -671,11 +671,11 @@ public class LunarCalendar {
 
 		long currentMillis = System.currentTimeMillis();
 		Calendar cal = Calendar.getInstance();
-		this.currentCalYear = cal.get(1);
-		this.currentMonth = (cal.get(2) + 1);
-		this.currentDay = cal.get(5);
-		this.currentHour = cal.get(11);
-		this.currentMinute = cal.get(12);
+		this.currentCalYear = cal.get(Calendar.YEAR);
+		this.currentMonth = (cal.get(Calendar.MONTH) + 1);
+		this.currentDay = cal.get(Calendar.DAY_OF_MONTH);
+		this.currentHour = cal.get(Calendar.HOUR_OF_DAY);
+		this.currentMinute = cal.get(Calendar.MINUTE);
 
 		boolean needBuild;
 		if (!loadTermLists(this.currentCalYear)) {
@@ -1211,7 +1211,7 @@ public class LunarCalendar {
 				Calendar c = Calendar.getInstance();
 				c.setTimeInMillis(sp.startMillis);
 
-				calYear = c.get(1);
+				calYear = c.get(Calendar.YEAR);
 				sp.solarYear = calYear;
 				if (this.year >= 1901) {
 					lunarYear = LunarConverter.toLunarFromMillis(sp.startMillis).lunarYear;
@@ -1735,7 +1735,7 @@ public class LunarCalendar {
 				Calendar c = Calendar.getInstance();
 				c.setTimeInMillis(sp.startMillis);
 
-				calYear = c.get(1);
+				calYear = c.get(Calendar.YEAR);
 				sp.solarYear = calYear;
 				if (this.year >= 1901) {
 					lunarYear = LunarConverter.toLunarFromMillis(sp.startMillis).lunarYear;
