@@ -77,7 +77,7 @@ public class LunarCalendar {
 	public Date baseDate = null;
 	public Date startDate = null;
 	public int baseLunarYear = 0;
-	public int lunarYearAlt = 0;
+	public int baseLunarMonth = 0;
 	public int periodYear = 0;
 	public int periodMonth = 0;
 	public int periodDay = 0;
@@ -123,7 +123,7 @@ public class LunarCalendar {
 			// 将当前阳历日期转换成农历日期
 			LunarDate ld = LunarConverter.toLunar(y, m, d);
 			baseLunarYear = ld.lunarYear;
-			lunarYearAlt = ld.lunarMonth;
+			baseLunarMonth = ld.lunarMonth;
 		} else {
 			supportsYear = false;
 		}
@@ -745,7 +745,7 @@ public class LunarCalendar {
 				tableYear = calendar.monthGanzhiByMonth(this.solarMonthOffset, this.hourGanzhi.substring(1, 2), this.yearGanzhi.substring(0, 1));
 			} else {
 				if (SessionUtils.monthMode.equals("mg_nlmonth") && supportsYear) {
-					tableYear = calendar.monthGanzhiByMonth(this.lunarYearAlt, this.hourGanzhi.substring(1, 2), this.yearGanzhi.substring(0, 1)); // 以阴历月份为准
+					tableYear = calendar.monthGanzhiByMonth(this.baseLunarMonth, this.hourGanzhi.substring(1, 2), this.yearGanzhi.substring(0, 1)); // 以阴历月份为准
 				} else {
 					tableYear = calendar.monthGanzhiByMonth(tableIdx, this.hourGanzhi.substring(1, 2), this.yearGanzhi.substring(0, 1)); // 以节气月份为准
 				}
