@@ -519,9 +519,7 @@ public class LunarCalendar {
 			return false;
 		}
 
-		int randomHour = this.hour;
-
-		if (randomHour == 23) { // 子时
+		if (this.hour == 23) { // 子时
 			int idx = CalendarTables.indexOfGanzhi(dayGZ);
 
 			if (idx < 0) {
@@ -550,7 +548,7 @@ public class LunarCalendar {
 				}
 			}
 		} else {// 其他时辰
-			this.hourGanzhi = lookupByHour(dayGZ, randomHour);
+			this.hourGanzhi = lookupByHour(dayGZ, this.hour);
 			if (this.hourGanzhi == null) {
 				return false;
 			}
