@@ -1248,11 +1248,11 @@ public class LunarCalendar {
 	 */
 	public final boolean buildPeriodsFlag(boolean tag) {
 		//计算相差数
-		int totalDays = (int) ((dateMillis - termStartMillis) / (1000 * 720));
+		int termDays = (int) ((dateMillis - termStartMillis) / (1000 * 720));
 
-		cycleYears = totalDays / 360;//多少个周期
-		lunarMonth = (totalDays % 360) / 30;//累计多少个节气
-		dayInMonth = (totalDays % 360) % 30;
+		cycleYears = termDays / 360;//多少个周期
+		lunarMonth = (termDays % 360) / 30;//累计多少个节气
+		dayInMonth = (termDays % 360) % 30;
 
 		periodYear = cycleYears;
 		periodMonth = lunarMonth;
@@ -1570,10 +1570,10 @@ public class LunarCalendar {
 	 */
 	public final boolean buildPeriodsFlagAlt(boolean tag) {
 		//计算相差数
-		int totalDays = (int) ((termEndMillis - dateMillis) / (1000 * 720));//1/120
-		cycleYears = totalDays / 360;
-		lunarMonth = (totalDays % 360) / 30;
-		dayInMonth = (totalDays % 360) % 30;
+		int termDays = (int) ((termEndMillis - dateMillis) / (1000 * 720));//1/120
+		cycleYears = termDays / 360;
+		lunarMonth = (termDays % 360) / 30;
+		dayInMonth = (termDays % 360) % 30;
 		periodYear = cycleYears;
 		periodMonth = lunarMonth;
 		periodDay = dayInMonth;
