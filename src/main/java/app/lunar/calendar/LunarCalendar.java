@@ -1053,9 +1053,7 @@ public class LunarCalendar {
 			return 0;
 		}
 
-		long millis = this.monthTerms.get(num).date.getTime() + idx * 86400000L;
-
-		return millis;
+		return this.monthTerms.get(num).date.getTime() + idx * 86400000L;
 	}
 
 	public final String lookupByHour(String dayName, int hour) {
@@ -1586,8 +1584,7 @@ public class LunarCalendar {
 			yearOffset = 0;
 		}
 		this.totalDays = (baseDay + yearOffset);
-		int i = CalendarTables.indexOfGanzhi(yearGanzhi);
-		dayCycleStart = i;
+		dayCycleStart = CalendarTables.indexOfGanzhi(yearGanzhi);
 		if (dayCycleStart < 0) {
 			return false;
 		}
