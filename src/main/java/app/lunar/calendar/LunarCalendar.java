@@ -137,7 +137,7 @@ public class LunarCalendar {
 	 * @param targets 输出的干支数组
 	 */
 	public final void fillStemNames(int anchor, String[] targets) {
-		String[] his = CalendarTables.ganzhi;
+		String[] ganzhi = CalendarTables.ganzhi;
 		int idx;
 		int cnt;
 		if ((calcMode == 1)) {
@@ -150,7 +150,7 @@ public class LunarCalendar {
 				int seed = cnt % 60;// 60取余
 				for (int i = 0; i < 10; i++) {
 					cnt = StringUtils.cycleIndex(idx, seed, i, 60);
-					targets[i] = his[cnt];
+					targets[i] = ganzhi[cnt];
 				}
 			}
 			return;
@@ -169,7 +169,7 @@ public class LunarCalendar {
 		for (int i = 0; i < 10; i++) {
 			temp %= 60;
 
-			targets[i] = his[StringUtils.cycleIndexFrom(60, temp, idx, 60)];
+			targets[i] = ganzhi[StringUtils.cycleIndexFrom(60, temp, idx, 60)];
 			temp++;
 		}
 	}
@@ -1100,7 +1100,7 @@ public class LunarCalendar {
 			return;
 		}
 
-		String[] his = CalendarTables.ganzhi;
+		String[] ganzhi = CalendarTables.ganzhi;
 		int idx = CalendarTables.indexOfGanzhi(this.hourGanzhi);
 		int cnt = anchor - this.baseDay;
 
@@ -1117,7 +1117,7 @@ public class LunarCalendar {
 		for (int i = 0; i < 10; i++) {
 			temp %= 60;
 
-			targets[i] = his[StringUtils.cycleIndexFrom(60, temp, idx, 60)];
+			targets[i] = ganzhi[StringUtils.cycleIndexFrom(60, temp, idx, 60)];
 			temp++;
 		}
 	}
@@ -1437,7 +1437,7 @@ public class LunarCalendar {
 		if (SessionUtils.stemMode == 1) {
 			fillStemNames(anchor, targets);
 		} else {
-			String[] his = CalendarTables.ganzhi;
+			String[] ganzhi = CalendarTables.ganzhi;
 			int bkIndex = CalendarTables.indexOfGanzhi(hourGanzhi);
 
 			int days = anchor - baseDay;
@@ -1452,7 +1452,7 @@ public class LunarCalendar {
 
 			int idx = (days + 1) % 60;
 			for (int i = 0; i < 10; i++) {
-				targets[i] = his[StringUtils.cycleIndex(bkIndex, idx, i, 60)];
+				targets[i] = ganzhi[StringUtils.cycleIndex(bkIndex, idx, i, 60)];
 			}
 		}
 
