@@ -752,11 +752,11 @@ public class LunarCalendar {
 
 			i = this.solarMonthOffset;
 			tableYear = this.hourGanzhi.substring(1, 2);
-			String tableMonth = this.yearGanzhi.substring(0, 1);
+			String yearStem = this.yearGanzhi.substring(0, 1);
 			int j = calendar.rowIndexOf(tableYear);
 			tmp = CalendarTables.branchGrid[j][i];
 			j = CalendarTables.gridBranchIndex(tmp);
-			i = CalendarTables.gridStemIndex(tableMonth);
+			i = CalendarTables.gridStemIndex(yearStem);
 			this.ganzhiString = StringUtils.appendAndBuild(new StringBuilder(), CalendarTables.stemGrid[i][j], tmp);
 
 			int monthOffset = CalendarTables.stemIndex(this.monthGanzhi.substring(0, 1));
