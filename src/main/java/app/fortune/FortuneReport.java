@@ -535,7 +535,7 @@ public class FortuneReport {
                 HouseRules rules = houseRules;
                 boolean found;
                 if (rules.mode == 0) {
-                    String label = CalendarTables.lookupLabel(rules.maleCode);
+                    String label = CalendarTables.naYin(rules.maleCode);
                     if (label.length() == 3) {
                         String last = label.substring(2, 3);
                         found = last.equals("") && rules.monthTail.equals("")
@@ -797,7 +797,7 @@ public class FortuneReport {
         if (counter.getSetting("", detailLevel) > 0) {
             PlanetRules rules = planetRules;
             String day = dayTail;
-            String label = CalendarTables.lookupLabel(rules.maleCode);
+            String label = CalendarTables.naYin(rules.maleCode);
             if (label.length() == 3) {
                 label = label.substring(2, 3);
             }
@@ -831,7 +831,7 @@ public class FortuneReport {
             int month = AppConfig.currentMonth;
             boolean found;
             if (month > 0) {
-                String label = CalendarTables.lookupLabel(rules.maleCode);
+                String label = CalendarTables.naYin(rules.maleCode);
                 if (label.length() == 3) {
                     label = label.substring(2, 3);
                 }

@@ -107,7 +107,7 @@ public class CalendarTables {
     }
 
     /** The 纳音 of a ganzhi (3 chars, the last its 五行), "" when not a ganzhi. */
-    public static String lookupLabel(String gz) {
+    public static String naYin(String gz) {
         int i = indexOfGanzhi(gz);
         return i < 0 ? "" : NAYIN.substring(i / 2 * 3, i / 2 * 3 + 3);
     }

@@ -58,7 +58,7 @@ public class ZwChart {
 
     /** the 局 number (2..6) of a pillar by its 纳音 */
     static int juOf(int stem, int branch) {
-        String nayin = CalendarTables.lookupLabel(CalendarTables.ganzhi[floorMod(6 * stem - 5 * branch, 60)]);
+        String nayin = CalendarTables.naYin(CalendarTables.ganzhi[floorMod(6 * stem - 5 * branch, 60)]);
         return "水木金土火".indexOf(nayin.charAt(2)) + 2;
     }
 

@@ -19,8 +19,8 @@ public class CalendarTablesTest {
         assertEquals("寅卯", CalendarTables.xunKong("庚戌"));
         assertEquals("子", CalendarTables.shichenName(23));
         assertEquals("丑", CalendarTables.shichenName(1));
-        assertEquals("海中金", CalendarTables.lookupLabel("乙丑"));
-        assertEquals("大海水", CalendarTables.lookupLabel("癸亥"));
+        assertEquals("海中金", CalendarTables.naYin("乙丑"));
+        assertEquals("大海水", CalendarTables.naYin("癸亥"));
         assertEquals("龙", CalendarTables.zodiacOf("甲辰"));
         // 命宫: month 1 (大寒..雨水) sits on 子; 卯 hour keeps it, 子 hour moves it to 卯; 甲年 卯 = 丁卯
         assertEquals("丙子", new CalendarTables().monthGanzhiByMonth(1, "卯", "甲"));
