@@ -504,7 +504,7 @@ public class FortuneReport {
         return messages.items;
     }
 
-    public String entryCode(boolean detailFlag) {
+    public String buildEntryText(boolean detailFlag) {
         return join(collectEntries(detailFlag));
     }
 

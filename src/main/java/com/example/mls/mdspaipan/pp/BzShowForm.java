@@ -88,7 +88,7 @@ public class BzShowForm extends Activity {
         boolean detail = AppConfig.showStyle != 2;
         String[] labels = {"年柱：", "月柱：", "日柱：", "时柱：", "", "", "", ""};
         String[] texts = {r.buildMaleText(detail), r.buildFemaleText(detail), r.buildText(detail), r.buildMonthText(detail),
-                r.entryCode(detail), r.buildHouseText(detail), r.buildPlanetText(detail), r.buildAspectText(detail)};
+                r.buildEntryText(detail), r.buildHouseText(detail), r.buildPlanetText(detail), r.buildAspectText(detail)};
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < texts.length; i++)
             if (texts[i].length() > 0)
