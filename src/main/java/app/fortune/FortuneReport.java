@@ -753,8 +753,7 @@ public class FortuneReport {
     }
 
     public String buildPlanetText(boolean detailLevel) {
-        String text = join(collectPlanetMessages(detailLevel));
-        return text;
+        return join(collectPlanetMessages(detailLevel));
     }
 
     public ArrayList<String> collectPlanetMessages(boolean detailLevel) {
@@ -941,14 +940,12 @@ public class FortuneReport {
 
     public ArrayList<String> collectCombined(boolean detailLevel) {
         ArrayList<String> secondaryMessages = collectSecondary(yearHead, yearTail, 3, detailLevel);
-        ArrayList<String> primaryMessages = collectPrimary(yearHead, yearTail, 3, detailLevel);
-        secondaryMessages.addAll(primaryMessages);
+        secondaryMessages.addAll(collectPrimary(yearHead, yearTail, 3, detailLevel));
         return secondaryMessages;
     }
 
     public String buildText(boolean detailLevel) {
-        String text = join(collectCombined(detailLevel));
-        return text;
+        return join(collectCombined(detailLevel));
     }
 
     public ArrayList<String> collectPrimary(String head, String tail, int mode, boolean flag) {
