@@ -1,6 +1,7 @@
 package app.fortune;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import java.util.Calendar;
 import java.util.List;
@@ -22,8 +23,8 @@ public class SessionUtils {
     public static int stemMode = 0;
 
     /** Loads luckMode, monthMode and stemMode from the settings SetForm writes ("app_set"). */
-    public static void loadCalcModes(android.content.Context ctx) {
-        android.content.SharedPreferences sp = ctx.getSharedPreferences("app_set", android.content.Context.MODE_PRIVATE);
+    public static void loadCalcModes(Context ctx) {
+        SharedPreferences sp = ctx.getSharedPreferences("app_set", Context.MODE_PRIVATE);
         luckMode = sp.getString("luck_mode", "");
         monthMode = sp.getString("month_mode", "");
         stemMode = sp.getInt("stem_mode", 0);
@@ -219,7 +220,7 @@ public class SessionUtils {
     }
 
     /** Loads the calc modes LunarCalendar reads (loadCalcModes) and returns the store they come from. */
-    public static android.content.SharedPreferences loadSession(Context ctx) {
+    public static SharedPreferences loadSession(Context ctx) {
         loadCalcModes(ctx);
         return ctx.getSharedPreferences("app_set", 0);
     }
