@@ -1060,8 +1060,7 @@ public class LunarCalendar {
 
 
 		int idx = 0;
-		if (hour < 1 || hour >= 3) ;
-		else idx = 1;
+		if (hour >= 1 && hour < 3) idx = 1;
 		if (hour >= 3 && hour < 5) idx = 2;
 		if (hour >= 5 && hour < 7) idx = 3;
 		if (hour >= 7 && hour < 9) idx = 4;
