@@ -282,12 +282,7 @@ public class LunarCalendar {
 		if (solarMonthOffset <= 0) {
 			return false;
 		}
-		boolean isNextYear;
-		if (year > baseDay) {
-			isNextYear = true;
-		} else {
-			isNextYear = false;
-		}
+		boolean isNextYear = year > baseDay;
 		this.lunarMonthLabel = "";
 		this.monthBranchName = "";
 		this.termStartAlt = 0;
