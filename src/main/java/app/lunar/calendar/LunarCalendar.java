@@ -21,7 +21,7 @@ public class LunarCalendar {
 	public int day = 0;
 	public int minute = 0;
 	public int hour = 0;
-	public int baseDay = 0;// 按节气划分所属的年份
+	public int ganzhiYear = 0;// 按节气划分所属的年份
 	public String yearGanzhi = "";
 	public String monthGanzhi = "";
 	public String dayGanzhi = "";
@@ -142,7 +142,7 @@ public class LunarCalendar {
 		int cnt;
 		if ((calcMode == 1)) {
 			idx = CalendarTables.indexOfGanzhi("");
-			cnt = anchor - this.baseDay;// 相差数
+			cnt = anchor - this.ganzhiYear;// 相差数
 			if (cnt < 0) { // 出正常范围
 				return;
 			}
@@ -157,7 +157,7 @@ public class LunarCalendar {
 		}
 
 		idx = CalendarTables.indexOfGanzhi("");
-		cnt = anchor - this.baseDay;// 相差数
+		cnt = anchor - this.ganzhiYear;// 相差数
 		if (cnt < 0) {// 出正常范围
 			return;
 		}
@@ -256,13 +256,13 @@ public class LunarCalendar {
 			return false;
 		}
 
-		this.baseDay = findYearSegment(this.year, this.dateMillis);
+		this.ganzhiYear = findYearSegment(this.year, this.dateMillis);
 
-		if (this.baseDay == -1) {
+		if (this.ganzhiYear == -1) {
 			return false;
 		}
 
-		int index = this.baseDay - 1804;
+		int index = this.ganzhiYear - 1804;
 
 		if (index < 0) { // 先取绝对值的余数，再反向计算
 			index = 60 - Math.abs(index) % 60;
@@ -282,7 +282,7 @@ public class LunarCalendar {
 		if (solarMonthOffset <= 0) {
 			return false;
 		}
-		boolean isNextYear = year > baseDay;
+		boolean isNextYear = year > ganzhiYear;
 		this.lunarMonthLabel = "";
 		this.monthBranchName = "";
 		this.termStartAlt = 0;
@@ -558,7 +558,7 @@ public class LunarCalendar {
 		AppConfig.hourPillar = this.hourGanzhi;
 		AppConfig.dayStem = this.dayGanzhi.substring(0, 1);
 		AppConfig.zodiac = this.zodiacAnimal;
-		AppConfig.ganzhiYear = baseDay;
+		AppConfig.ganzhiYear = ganzhiYear;
 
 		ZwPrefs.defaultLabel = this.lunarMonthName;
 		ZwPrefs.zwCount = daysInTerm + 1;
@@ -1096,7 +1096,7 @@ public class LunarCalendar {
 
 		String[] ganzhi = CalendarTables.ganzhi;
 		int idx = CalendarTables.indexOfGanzhi(this.hourGanzhi);
-		int cnt = anchor - this.baseDay;
+		int cnt = anchor - this.ganzhiYear;
 
 		if (cnt < 0) {
 			return;
@@ -1143,7 +1143,7 @@ public class LunarCalendar {
 		lunarMonth = (lunarMonth - 1) % 12;
 
 		yearOffset = cycleYears + w;
-		totalDays = baseDay + yearOffset;
+		totalDays = ganzhiYear + yearOffset;
 
 		dayCycleStart = CalendarTables.indexOfGanzhi(this.yearGanzhi);
 		if (dayCycleStart < 0) {
@@ -1160,11 +1160,11 @@ public class LunarCalendar {
 		SolarPeriod firstSolarPeriod = new SolarPeriod();
 
 		firstSolarPeriod.ganzhi = this.monthGanzhi;
-		firstSolarPeriod.startDay = this.baseDay;
+		firstSolarPeriod.startDay = this.ganzhiYear;
 		firstSolarPeriod.startMillis = this.dateMillis;
 		firstSolarPeriod.lunarYear = this.baseLunarYear;
 
-		for (int idx = 0; idx < totalDays - baseDay; idx++) {
+		for (int idx = 0; idx < totalDays - ganzhiYear; idx++) {
 			int day = (firstSolarPeriod.startDay + idx);
 			int ghIndex = (dayCycleStart + idx) % 60;
 			String ghName = CalendarTables.ganzhi[ghIndex];
@@ -1261,7 +1261,7 @@ public class LunarCalendar {
 			yearOffset = 0;
 		}
 
-		this.totalDays = baseDay + yearOffset;
+		this.totalDays = ganzhiYear + yearOffset;
 
 		this.dayCycleStart = CalendarTables.indexOfGanzhi(yearGanzhi);
 
@@ -1279,11 +1279,11 @@ public class LunarCalendar {
 		SolarPeriod firstSolarPeriod = new SolarPeriod();
 
 		firstSolarPeriod.ganzhi = this.monthGanzhi;
-		firstSolarPeriod.startDay = this.baseDay;
+		firstSolarPeriod.startDay = this.ganzhiYear;
 		firstSolarPeriod.startMillis = this.dateMillis;
 		firstSolarPeriod.lunarYear = this.baseLunarYear;
 
-		for (int i = 0; i < this.totalDays - this.baseDay; i++) {
+		for (int i = 0; i < this.totalDays - this.ganzhiYear; i++) {
 			int tempDay = (firstSolarPeriod.startDay + i);
 			int ghIndex = (this.dayCycleStart + i) % 60;
 			String ghName = CalendarTables.ganzhi[ghIndex];
@@ -1434,7 +1434,7 @@ public class LunarCalendar {
 			String[] ganzhi = CalendarTables.ganzhi;
 			int bkIndex = CalendarTables.indexOfGanzhi(hourGanzhi);
 
-			int days = anchor - baseDay;
+			int days = anchor - ganzhiYear;
 
 			if (days < 0) {
 				return;
@@ -1482,7 +1482,7 @@ public class LunarCalendar {
 			yearOffset = 0;
 		}
 
-		totalDays = baseDay + yearOffset;
+		totalDays = ganzhiYear + yearOffset;
 
 
 		dayCycleStart = CalendarTables.indexOfGanzhi(this.yearGanzhi);
@@ -1498,11 +1498,11 @@ public class LunarCalendar {
 		SolarPeriod firstSolarPeriod = new SolarPeriod();
 
 		firstSolarPeriod.ganzhi = this.monthGanzhi;
-		firstSolarPeriod.startDay = this.baseDay;
+		firstSolarPeriod.startDay = this.ganzhiYear;
 		firstSolarPeriod.startMillis = this.dateMillis;
 		firstSolarPeriod.lunarYear = this.baseLunarYear;
 
-		for (int i = 0; i < this.totalDays - this.baseDay; i++) {
+		for (int i = 0; i < this.totalDays - this.ganzhiYear; i++) {
 			int day = (firstSolarPeriod.startDay + i);
 			int ghIndex = (dayCycleStart + i) % 60;
 			String ghName = CalendarTables.ganzhi[ghIndex];
@@ -1577,7 +1577,7 @@ public class LunarCalendar {
 		if (yearOffset < 0) {
 			yearOffset = 0;
 		}
-		this.totalDays = (baseDay + yearOffset);
+		this.totalDays = (ganzhiYear + yearOffset);
 		dayCycleStart = CalendarTables.indexOfGanzhi(yearGanzhi);
 		if (dayCycleStart < 0) {
 			return false;
@@ -1592,11 +1592,11 @@ public class LunarCalendar {
 
 		SolarPeriod firstSolarPeriod = new SolarPeriod();
 		firstSolarPeriod.ganzhi = monthGanzhi;
-		firstSolarPeriod.startDay = baseDay;
+		firstSolarPeriod.startDay = ganzhiYear;
 		firstSolarPeriod.startMillis = dateMillis;
 		firstSolarPeriod.lunarYear = baseLunarYear;
 
-		for (int idx = 0; idx <= this.totalDays - baseDay; idx++) {
+		for (int idx = 0; idx <= this.totalDays - ganzhiYear; idx++) {
 			int day = firstSolarPeriod.startDay + idx;
 			int ghIndex2 = (dayCycleStart + idx) % 60;
 			String ghName = CalendarTables.ganzhi[ghIndex2];
@@ -1668,7 +1668,7 @@ public class LunarCalendar {
 
 		yearOffset = cycleYears + w;
 
-		totalDays = baseDay + yearOffset;
+		totalDays = ganzhiYear + yearOffset;
 
 		dayCycleStart = CalendarTables.indexOfGanzhi(this.yearGanzhi);
 		if (dayCycleStart < 0) return false;
@@ -1684,11 +1684,11 @@ public class LunarCalendar {
 		SolarPeriod firstSolarPeriod = new SolarPeriod();
 
 		firstSolarPeriod.ganzhi = this.monthGanzhi;
-		firstSolarPeriod.startDay = this.baseDay;
+		firstSolarPeriod.startDay = this.ganzhiYear;
 		firstSolarPeriod.startMillis = this.dateMillis;
 		firstSolarPeriod.lunarYear = this.baseLunarYear;
 
-		for (int i = 0; i < this.totalDays - this.baseDay; i++) {
+		for (int i = 0; i < this.totalDays - this.ganzhiYear; i++) {
 			int day = (firstSolarPeriod.startDay + i);
 			int ghIndex = (dayCycleStart + i) % 60;
 			String ghName = CalendarTables.ganzhi[ghIndex];
@@ -1788,7 +1788,7 @@ public class LunarCalendar {
 			yearOffset = 0;
 		}
 
-		totalDays = baseDay + yearOffset;
+		totalDays = ganzhiYear + yearOffset;
 		dayCycleStart = CalendarTables.indexOfGanzhi(this.yearGanzhi);
 
 		if (dayCycleStart < 0) return false;
@@ -1803,11 +1803,11 @@ public class LunarCalendar {
 		SolarPeriod firstSolarPeriod = new SolarPeriod();
 
 		firstSolarPeriod.ganzhi = monthGanzhi;
-		firstSolarPeriod.startDay = baseDay;
+		firstSolarPeriod.startDay = ganzhiYear;
 		firstSolarPeriod.startMillis = dateMillis;
 		firstSolarPeriod.lunarYear = baseLunarYear;
 
-		for (int idx = 0; idx <= totalDays - baseDay; idx++) {
+		for (int idx = 0; idx <= totalDays - ganzhiYear; idx++) {
 			int day = firstSolarPeriod.startDay + idx;
 			int ghIndex2 = (dayCycleStart + idx) % 60;
 			String ghName = CalendarTables.ganzhi[ghIndex2];
