@@ -31,7 +31,7 @@ public class LunarCalendar {
 	public int daysInTerm = 0;  // 距离当前节的开始时间的天数
 	public int dayCycleIndex = 0;
 	public int dayCycleStart = 0;
-	public int totalDays = 0;
+	public int luckStartYear = 0;
 	public int yearOffset = 0;
 	public int monthCycleIndex = 0;
 	public int solarMonthOffset = 0;// 节气月份，1~12
@@ -1143,7 +1143,7 @@ public class LunarCalendar {
 		lunarMonth = (lunarMonth - 1) % 12;
 
 		yearOffset = cycleYears + w;
-		totalDays = ganzhiYear + yearOffset;
+		luckStartYear = ganzhiYear + yearOffset;
 
 		dayCycleStart = CalendarTables.indexOfGanzhi(this.yearGanzhi);
 		if (dayCycleStart < 0) {
@@ -1164,7 +1164,7 @@ public class LunarCalendar {
 		firstSolarPeriod.startMillis = this.dateMillis;
 		firstSolarPeriod.lunarYear = this.baseLunarYear;
 
-		for (int idx = 0; idx < totalDays - ganzhiYear; idx++) {
+		for (int idx = 0; idx < luckStartYear - ganzhiYear; idx++) {
 			int day = (firstSolarPeriod.startDay + idx);
 			int ghIndex = (dayCycleStart + idx) % 60;
 			String ghName = CalendarTables.ganzhi[ghIndex];
@@ -1195,7 +1195,7 @@ public class LunarCalendar {
 
 			String gzName = CalendarTables.ganzhi[gzIdx];
 			sp.ganzhi = gzName;
-			sp.startDay = (totalDays + i * 10);
+			sp.startDay = (luckStartYear + i * 10);
 			sp.startMillis = solarTermMillis(sp.startDay, lunarMonth, dayInMonth);
 			if (i == 0) {
 				Calendar c = Calendar.getInstance();
@@ -1261,7 +1261,7 @@ public class LunarCalendar {
 			yearOffset = 0;
 		}
 
-		this.totalDays = ganzhiYear + yearOffset;
+		this.luckStartYear = ganzhiYear + yearOffset;
 
 		this.dayCycleStart = CalendarTables.indexOfGanzhi(yearGanzhi);
 
@@ -1283,7 +1283,7 @@ public class LunarCalendar {
 		firstSolarPeriod.startMillis = this.dateMillis;
 		firstSolarPeriod.lunarYear = this.baseLunarYear;
 
-		for (int i = 0; i < this.totalDays - this.ganzhiYear; i++) {
+		for (int i = 0; i < this.luckStartYear - this.ganzhiYear; i++) {
 			int tempDay = (firstSolarPeriod.startDay + i);
 			int ghIndex = (this.dayCycleStart + i) % 60;
 			String ghName = CalendarTables.ganzhi[ghIndex];
@@ -1312,7 +1312,7 @@ public class LunarCalendar {
 
 			String gzName = CalendarTables.ganzhi[gzIndex];
 			sp.ganzhi = gzName;
-			sp.startDay = (this.totalDays + i * 10);
+			sp.startDay = (this.luckStartYear + i * 10);
 			sp.startMillis = solarTermMillis(sp.startDay, 0, 0);
 			sp.solarYear = sp.startDay;
 			sp.lunarYear = (this.baseLunarYear + this.yearOffset + i * 10);
@@ -1482,7 +1482,7 @@ public class LunarCalendar {
 			yearOffset = 0;
 		}
 
-		totalDays = ganzhiYear + yearOffset;
+		luckStartYear = ganzhiYear + yearOffset;
 
 
 		dayCycleStart = CalendarTables.indexOfGanzhi(this.yearGanzhi);
@@ -1502,7 +1502,7 @@ public class LunarCalendar {
 		firstSolarPeriod.startMillis = this.dateMillis;
 		firstSolarPeriod.lunarYear = this.baseLunarYear;
 
-		for (int i = 0; i < this.totalDays - this.ganzhiYear; i++) {
+		for (int i = 0; i < this.luckStartYear - this.ganzhiYear; i++) {
 			int day = (firstSolarPeriod.startDay + i);
 			int ghIndex = (dayCycleStart + i) % 60;
 			String ghName = CalendarTables.ganzhi[ghIndex];
@@ -1530,7 +1530,7 @@ public class LunarCalendar {
 
 			String gzName = CalendarTables.ganzhi[gzIndex];
 			sp.ganzhi = gzName;
-			sp.startDay = totalDays + i * 10;
+			sp.startDay = luckStartYear + i * 10;
 			sp.startMillis = solarTermMillis(sp.startDay, lunarMonth, dayInMonth);
 			sp.solarYear = sp.startDay;
 			sp.lunarYear = baseLunarYear + yearOffset + i * 10;
@@ -1577,7 +1577,7 @@ public class LunarCalendar {
 		if (yearOffset < 0) {
 			yearOffset = 0;
 		}
-		this.totalDays = (ganzhiYear + yearOffset);
+		this.luckStartYear = (ganzhiYear + yearOffset);
 		dayCycleStart = CalendarTables.indexOfGanzhi(yearGanzhi);
 		if (dayCycleStart < 0) {
 			return false;
@@ -1596,7 +1596,7 @@ public class LunarCalendar {
 		firstSolarPeriod.startMillis = dateMillis;
 		firstSolarPeriod.lunarYear = baseLunarYear;
 
-		for (int idx = 0; idx <= this.totalDays - ganzhiYear; idx++) {
+		for (int idx = 0; idx <= this.luckStartYear - ganzhiYear; idx++) {
 			int day = firstSolarPeriod.startDay + idx;
 			int ghIndex2 = (dayCycleStart + idx) % 60;
 			String ghName = CalendarTables.ganzhi[ghIndex2];
@@ -1621,7 +1621,7 @@ public class LunarCalendar {
 			int i2 = StringUtils.cycleIndex(monthCycleIndex, idx, 1, 60);
 			String gzName2 = CalendarTables.ganzhi[i2];
 			sp.ganzhi = gzName2;
-			sp.startDay = (this.totalDays + idx * 10);
+			sp.startDay = (this.luckStartYear + idx * 10);
 			sp.startMillis = (solarTermMillis(sp.startDay, 0, 0));
 			sp.solarYear = sp.startDay;
 			sp.lunarYear = (baseLunarYear + yearOffset + idx * 10);
@@ -1668,7 +1668,7 @@ public class LunarCalendar {
 
 		yearOffset = cycleYears + w;
 
-		totalDays = ganzhiYear + yearOffset;
+		luckStartYear = ganzhiYear + yearOffset;
 
 		dayCycleStart = CalendarTables.indexOfGanzhi(this.yearGanzhi);
 		if (dayCycleStart < 0) return false;
@@ -1688,7 +1688,7 @@ public class LunarCalendar {
 		firstSolarPeriod.startMillis = this.dateMillis;
 		firstSolarPeriod.lunarYear = this.baseLunarYear;
 
-		for (int i = 0; i < this.totalDays - this.ganzhiYear; i++) {
+		for (int i = 0; i < this.luckStartYear - this.ganzhiYear; i++) {
 			int day = (firstSolarPeriod.startDay + i);
 			int ghIndex = (dayCycleStart + i) % 60;
 			String ghName = CalendarTables.ganzhi[ghIndex];
@@ -1718,7 +1718,7 @@ public class LunarCalendar {
 			String gzName = CalendarTables.ganzhi[gzIndex];
 
 			sp.ganzhi = gzName;
-			sp.startDay = (totalDays + i * 10);
+			sp.startDay = (luckStartYear + i * 10);
 			sp.startMillis = solarTermMillis(sp.startDay, lunarMonth, dayInMonth);
 			if (i == 0) {
 				Calendar c = Calendar.getInstance();
@@ -1788,7 +1788,7 @@ public class LunarCalendar {
 			yearOffset = 0;
 		}
 
-		totalDays = ganzhiYear + yearOffset;
+		luckStartYear = ganzhiYear + yearOffset;
 		dayCycleStart = CalendarTables.indexOfGanzhi(this.yearGanzhi);
 
 		if (dayCycleStart < 0) return false;
@@ -1807,7 +1807,7 @@ public class LunarCalendar {
 		firstSolarPeriod.startMillis = dateMillis;
 		firstSolarPeriod.lunarYear = baseLunarYear;
 
-		for (int idx = 0; idx <= totalDays - ganzhiYear; idx++) {
+		for (int idx = 0; idx <= luckStartYear - ganzhiYear; idx++) {
 			int day = firstSolarPeriod.startDay + idx;
 			int ghIndex2 = (dayCycleStart + idx) % 60;
 			String ghName = CalendarTables.ganzhi[ghIndex2];
@@ -1835,7 +1835,7 @@ public class LunarCalendar {
 			int ghIdx = StringUtils.cycleIndex(monthCycleIndex, i, 1, 60);
 			String gz = CalendarTables.ganzhi[ghIdx];
 			sp.ganzhi = gz;
-			sp.startDay = totalDays + i * 10;
+			sp.startDay = luckStartYear + i * 10;
 			sp.startMillis = solarTermMillis(sp.startDay, lunarMonth, dayInMonth);
 
 			sp.lunarYear = (sp.solarYear = sp.startDay);
