@@ -76,16 +76,16 @@ public class FortuneReport {
         counter = new ReadingCounter(myActivity);
     }
 
-    public String join(ArrayList<String> result1) {
+    public String join(ArrayList<String> messages) {
         String result = "";
-        if(result1 == null) {
+        if(messages == null) {
             return "";
         }
-        for(int inx = 0; inx < result1.size(); inx++) {
-            if(inx > 0) {
+        for(int i = 0; i < messages.size(); i++) {
+            if(i > 0) {
                 result += "";
             }
-            result += result1.get(inx);
+            result += messages.get(i);
         }
         return result;
     }
