@@ -42,7 +42,7 @@ public class FortuneReport {
     public static long altSpan;
     public static long baseValue;
 
-    public FortuneReport(int mode_, String m1, String m2, String m3, String m4, String dayFlag_, Context myActivity) {
+    public FortuneReport(int mode_, String m1, String m2, String m3, String m4, String dayFlag_, Context context) {
         if(m1 == null || m2 == null || m3 == null || m4 == null) {
             return;
         }
@@ -73,7 +73,7 @@ public class FortuneReport {
         planetRules = new PlanetRules(mode_, m1, m2, m3, m4);
         houseRules = new HouseRules(mode_, m1, m2, m3, m4);
         aspectRules = new AspectRules(mode_, m1, m2, m3, m4);
-        counter = new ReadingCounter(myActivity);
+        counter = new ReadingCounter(context);
     }
 
     public String join(ArrayList<String> messages) {
