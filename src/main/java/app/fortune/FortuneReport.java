@@ -42,7 +42,7 @@ public class FortuneReport {
     public static long altSpan;
     public static long baseValue;
 
-    public FortuneReport(int mode_, String m1, String m2, String m3, String m4, String dayFlag_, Context myActivity) {
+    public FortuneReport(int mode_, String m1, String m2, String m3, String m4, String dayFlag_, Context context) {
         if(m1 == null || m2 == null || m3 == null || m4 == null) {
             return;
         }
@@ -73,19 +73,19 @@ public class FortuneReport {
         planetRules = new PlanetRules(mode_, m1, m2, m3, m4);
         houseRules = new HouseRules(mode_, m1, m2, m3, m4);
         aspectRules = new AspectRules(mode_, m1, m2, m3, m4);
-        counter = new ReadingCounter(myActivity);
+        counter = new ReadingCounter(context);
     }
 
-    public String join(ArrayList<String> result1) {
+    public String join(ArrayList<String> messages) {
         String result = "";
-        if(result1 == null) {
+        if(messages == null) {
             return "";
         }
-        for(int inx = 0; inx < result1.size(); inx++) {
-            if(inx > 0) {
+        for(int i = 0; i < messages.size(); i++) {
+            if(i > 0) {
                 result += "";
             }
-            result += result1.get(inx);
+            result += messages.get(i);
         }
         return result;
     }
@@ -504,7 +504,7 @@ public class FortuneReport {
         return messages.items;
     }
 
-    public String entryCode(boolean detailFlag) {
+    public String buildEntryText(boolean detailFlag) {
         return join(collectEntries(detailFlag));
     }
 
@@ -535,7 +535,7 @@ public class FortuneReport {
                 HouseRules rules = houseRules;
                 boolean found;
                 if (rules.mode == 0) {
-                    String label = CalendarTables.lookupLabel(rules.maleCode);
+                    String label = CalendarTables.naYin(rules.maleCode);
                     if (label.length() == 3) {
                         String last = label.substring(2, 3);
                         found = last.equals("") && rules.monthTail.equals("")
@@ -753,8 +753,7 @@ public class FortuneReport {
     }
 
     public String buildPlanetText(boolean detailLevel) {
-        String text = join(collectPlanetMessages(detailLevel));
-        return text;
+        return join(collectPlanetMessages(detailLevel));
     }
 
     public ArrayList<String> collectPlanetMessages(boolean detailLevel) {
@@ -797,7 +796,7 @@ public class FortuneReport {
         if (counter.getSetting("", detailLevel) > 0) {
             PlanetRules rules = planetRules;
             String day = dayTail;
-            String label = CalendarTables.lookupLabel(rules.maleCode);
+            String label = CalendarTables.naYin(rules.maleCode);
             if (label.length() == 3) {
                 label = label.substring(2, 3);
             }
@@ -831,7 +830,7 @@ public class FortuneReport {
             int month = AppConfig.currentMonth;
             boolean found;
             if (month > 0) {
-                String label = CalendarTables.lookupLabel(rules.maleCode);
+                String label = CalendarTables.naYin(rules.maleCode);
                 if (label.length() == 3) {
                     label = label.substring(2, 3);
                 }
@@ -941,14 +940,12 @@ public class FortuneReport {
 
     public ArrayList<String> collectCombined(boolean detailLevel) {
         ArrayList<String> secondaryMessages = collectSecondary(yearHead, yearTail, 3, detailLevel);
-        ArrayList<String> primaryMessages = collectPrimary(yearHead, yearTail, 3, detailLevel);
-        secondaryMessages.addAll(primaryMessages);
+        secondaryMessages.addAll(collectPrimary(yearHead, yearTail, 3, detailLevel));
         return secondaryMessages;
     }
 
     public String buildText(boolean detailLevel) {
-        String text = join(collectCombined(detailLevel));
-        return text;
+        return join(collectCombined(detailLevel));
     }
 
     public ArrayList<String> collectPrimary(String head, String tail, int mode, boolean flag) {

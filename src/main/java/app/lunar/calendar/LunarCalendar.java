@@ -21,7 +21,7 @@ public class LunarCalendar {
 	public int day = 0;
 	public int minute = 0;
 	public int hour = 0;
-	public int baseDay = 0;// 按节气划分所属的年份
+	public int ganzhiYear = 0;// 按节气划分所属的年份
 	public String yearGanzhi = "";
 	public String monthGanzhi = "";
 	public String dayGanzhi = "";
@@ -31,7 +31,7 @@ public class LunarCalendar {
 	public int daysInTerm = 0;  // 距离当前节的开始时间的天数
 	public int dayCycleIndex = 0;
 	public int dayCycleStart = 0;
-	public int totalDays = 0;
+	public int luckStartYear = 0;
 	public int yearOffset = 0;
 	public int monthCycleIndex = 0;
 	public int solarMonthOffset = 0;// 节气月份，1~12
@@ -77,7 +77,7 @@ public class LunarCalendar {
 	public Date baseDate = null;
 	public Date startDate = null;
 	public int baseLunarYear = 0;
-	public int lunarYearAlt = 0;
+	public int baseLunarMonth = 0;
 	public int periodYear = 0;
 	public int periodMonth = 0;
 	public int periodDay = 0;
@@ -123,7 +123,7 @@ public class LunarCalendar {
 			// 将当前阳历日期转换成农历日期
 			LunarDate ld = LunarConverter.toLunar(y, m, d);
 			baseLunarYear = ld.lunarYear;
-			lunarYearAlt = ld.lunarMonth;
+			baseLunarMonth = ld.lunarMonth;
 		} else {
 			supportsYear = false;
 		}
@@ -137,12 +137,12 @@ public class LunarCalendar {
 	 * @param targets 输出的干支数组
 	 */
 	public final void fillStemNames(int anchor, String[] targets) {
-		String[] his = CalendarTables.ganzhi;
+		String[] ganzhi = CalendarTables.ganzhi;
 		int idx;
 		int cnt;
 		if ((calcMode == 1)) {
 			idx = CalendarTables.indexOfGanzhi("");
-			cnt = anchor - this.baseDay;// 相差数
+			cnt = anchor - this.ganzhiYear;// 相差数
 			if (cnt < 0) { // 出正常范围
 				return;
 			}
@@ -150,14 +150,14 @@ public class LunarCalendar {
 				int seed = cnt % 60;// 60取余
 				for (int i = 0; i < 10; i++) {
 					cnt = StringUtils.cycleIndex(idx, seed, i, 60);
-					targets[i] = his[cnt];
+					targets[i] = ganzhi[cnt];
 				}
 			}
 			return;
 		}
 
 		idx = CalendarTables.indexOfGanzhi("");
-		cnt = anchor - this.baseDay;// 相差数
+		cnt = anchor - this.ganzhiYear;// 相差数
 		if (cnt < 0) {// 出正常范围
 			return;
 		}
@@ -169,7 +169,7 @@ public class LunarCalendar {
 		for (int i = 0; i < 10; i++) {
 			temp %= 60;
 
-			targets[i] = his[StringUtils.cycleIndexFrom(60, temp, idx, 60)];
+			targets[i] = ganzhi[StringUtils.cycleIndexFrom(60, temp, idx, 60)];
 			temp++;
 		}
 	}
@@ -256,13 +256,13 @@ public class LunarCalendar {
 			return false;
 		}
 
-		this.baseDay = findYearSegment(this.year, this.dateMillis);
+		this.ganzhiYear = findYearSegment(this.year, this.dateMillis);
 
-		if (this.baseDay == -1) {
+		if (this.ganzhiYear == -1) {
 			return false;
 		}
 
-		int index = this.baseDay - 1804;
+		int index = this.ganzhiYear - 1804;
 
 		if (index < 0) { // 先取绝对值的余数，再反向计算
 			index = 60 - Math.abs(index) % 60;
@@ -282,12 +282,7 @@ public class LunarCalendar {
 		if (solarMonthOffset <= 0) {
 			return false;
 		}
-		boolean isNextYear;
-		if (year > baseDay) {
-			isNextYear = true;
-		} else {
-			isNextYear = false;
-		}
+		boolean isNextYear = year > ganzhiYear;
 		this.lunarMonthLabel = "";
 		this.monthBranchName = "";
 		this.termStartAlt = 0;
@@ -519,9 +514,7 @@ public class LunarCalendar {
 			return false;
 		}
 
-		int randomHour = this.hour;
-
-		if (randomHour == 23) { // 子时
+		if (this.hour == 23) { // 子时
 			int idx = CalendarTables.indexOfGanzhi(dayGZ);
 
 			if (idx < 0) {
@@ -550,7 +543,7 @@ public class LunarCalendar {
 				}
 			}
 		} else {// 其他时辰
-			this.hourGanzhi = lookupByHour(dayGZ, randomHour);
+			this.hourGanzhi = lookupByHour(dayGZ, this.hour);
 			if (this.hourGanzhi == null) {
 				return false;
 			}
@@ -565,7 +558,7 @@ public class LunarCalendar {
 		AppConfig.hourPillar = this.hourGanzhi;
 		AppConfig.dayStem = this.dayGanzhi.substring(0, 1);
 		AppConfig.zodiac = this.zodiacAnimal;
-		AppConfig.ganzhiYear = baseDay;
+		AppConfig.ganzhiYear = ganzhiYear;
 
 		ZwPrefs.termName = this.lunarMonthName;
 		ZwPrefs.termDay = daysInTerm + 1;
@@ -671,11 +664,11 @@ public class LunarCalendar {
 
 		long currentMillis = System.currentTimeMillis();
 		Calendar cal = Calendar.getInstance();
-		this.currentCalYear = cal.get(1);
-		this.currentMonth = (cal.get(2) + 1);
-		this.currentDay = cal.get(5);
-		this.currentHour = cal.get(11);
-		this.currentMinute = cal.get(12);
+		this.currentCalYear = cal.get(Calendar.YEAR);
+		this.currentMonth = (cal.get(Calendar.MONTH) + 1);
+		this.currentDay = cal.get(Calendar.DAY_OF_MONTH);
+		this.currentHour = cal.get(Calendar.HOUR_OF_DAY);
+		this.currentMinute = cal.get(Calendar.MINUTE);
 
 		boolean needBuild;
 		if (!loadTermLists(this.currentCalYear)) {
@@ -745,7 +738,7 @@ public class LunarCalendar {
 				tableYear = calendar.monthGanzhiByMonth(this.solarMonthOffset, this.hourGanzhi.substring(1, 2), this.yearGanzhi.substring(0, 1));
 			} else {
 				if (SessionUtils.monthMode.equals("mg_nlmonth") && supportsYear) {
-					tableYear = calendar.monthGanzhiByMonth(this.lunarYearAlt, this.hourGanzhi.substring(1, 2), this.yearGanzhi.substring(0, 1)); // 以阴历月份为准
+					tableYear = calendar.monthGanzhiByMonth(this.baseLunarMonth, this.hourGanzhi.substring(1, 2), this.yearGanzhi.substring(0, 1)); // 以阴历月份为准
 				} else {
 					tableYear = calendar.monthGanzhiByMonth(tableIdx, this.hourGanzhi.substring(1, 2), this.yearGanzhi.substring(0, 1)); // 以节气月份为准
 				}
@@ -754,11 +747,11 @@ public class LunarCalendar {
 
 			i = this.solarMonthOffset;
 			tableYear = this.hourGanzhi.substring(1, 2);
-			String tableMonth = this.yearGanzhi.substring(0, 1);
+			String yearStem = this.yearGanzhi.substring(0, 1);
 			int j = calendar.rowIndexOf(tableYear);
 			tmp = CalendarTables.branchGrid[j][i];
 			j = CalendarTables.gridBranchIndex(tmp);
-			i = CalendarTables.gridStemIndex(tableMonth);
+			i = CalendarTables.gridStemIndex(yearStem);
 			this.ganzhiString = StringUtils.appendAndBuild(new StringBuilder(), CalendarTables.stemGrid[i][j], tmp);
 
 			int monthOffset = CalendarTables.stemIndex(this.monthGanzhi.substring(0, 1));
@@ -1055,17 +1048,14 @@ public class LunarCalendar {
 			return 0;
 		}
 
-		long millis = this.monthTerms.get(num).date.getTime() + idx * 86400000L;
-
-		return millis;
+		return this.monthTerms.get(num).date.getTime() + idx * 86400000L;
 	}
 
 	public final String lookupByHour(String dayName, int hour) {
 
 
 		int idx = 0;
-		if (hour < 1 || hour >= 3) ;
-		else idx = 1;
+		if (hour >= 1 && hour < 3) idx = 1;
 		if (hour >= 3 && hour < 5) idx = 2;
 		if (hour >= 5 && hour < 7) idx = 3;
 		if (hour >= 7 && hour < 9) idx = 4;
@@ -1104,9 +1094,9 @@ public class LunarCalendar {
 			return;
 		}
 
-		String[] his = CalendarTables.ganzhi;
+		String[] ganzhi = CalendarTables.ganzhi;
 		int idx = CalendarTables.indexOfGanzhi(this.hourGanzhi);
-		int cnt = anchor - this.baseDay;
+		int cnt = anchor - this.ganzhiYear;
 
 		if (cnt < 0) {
 			return;
@@ -1121,7 +1111,7 @@ public class LunarCalendar {
 		for (int i = 0; i < 10; i++) {
 			temp %= 60;
 
-			targets[i] = his[StringUtils.cycleIndexFrom(60, temp, idx, 60)];
+			targets[i] = ganzhi[StringUtils.cycleIndexFrom(60, temp, idx, 60)];
 			temp++;
 		}
 	}
@@ -1153,7 +1143,7 @@ public class LunarCalendar {
 		lunarMonth = (lunarMonth - 1) % 12;
 
 		yearOffset = cycleYears + w;
-		totalDays = baseDay + yearOffset;
+		luckStartYear = ganzhiYear + yearOffset;
 
 		dayCycleStart = CalendarTables.indexOfGanzhi(this.yearGanzhi);
 		if (dayCycleStart < 0) {
@@ -1170,11 +1160,11 @@ public class LunarCalendar {
 		SolarPeriod firstSolarPeriod = new SolarPeriod();
 
 		firstSolarPeriod.ganzhi = this.monthGanzhi;
-		firstSolarPeriod.startDay = this.baseDay;
+		firstSolarPeriod.startDay = this.ganzhiYear;
 		firstSolarPeriod.startMillis = this.dateMillis;
 		firstSolarPeriod.lunarYear = this.baseLunarYear;
 
-		for (int idx = 0; idx < totalDays - baseDay; idx++) {
+		for (int idx = 0; idx < luckStartYear - ganzhiYear; idx++) {
 			int day = (firstSolarPeriod.startDay + idx);
 			int ghIndex = (dayCycleStart + idx) % 60;
 			String ghName = CalendarTables.ganzhi[ghIndex];
@@ -1205,13 +1195,13 @@ public class LunarCalendar {
 
 			String gzName = CalendarTables.ganzhi[gzIdx];
 			sp.ganzhi = gzName;
-			sp.startDay = (totalDays + i * 10);
+			sp.startDay = (luckStartYear + i * 10);
 			sp.startMillis = solarTermMillis(sp.startDay, lunarMonth, dayInMonth);
 			if (i == 0) {
 				Calendar c = Calendar.getInstance();
 				c.setTimeInMillis(sp.startMillis);
 
-				calYear = c.get(1);
+				calYear = c.get(Calendar.YEAR);
 				sp.solarYear = calYear;
 				if (this.year >= 1901) {
 					lunarYear = LunarConverter.toLunarFromMillis(sp.startMillis).lunarYear;
@@ -1250,11 +1240,11 @@ public class LunarCalendar {
 	 */
 	public final boolean buildPeriodsFlag(boolean tag) {
 		//计算相差数
-		int totalDays = (int) ((dateMillis - termStartMillis) / (1000 * 720));
+		int termDays = (int) ((dateMillis - termStartMillis) / (1000 * 720));
 
-		cycleYears = totalDays / 360;//多少个周期
-		lunarMonth = (totalDays % 360) / 30;//累计多少个节气
-		dayInMonth = (totalDays % 360) % 30;
+		cycleYears = termDays / 360;//多少个周期
+		lunarMonth = (termDays % 360) / 30;//累计多少个节气
+		dayInMonth = (termDays % 360) % 30;
 
 		periodYear = cycleYears;
 		periodMonth = lunarMonth;
@@ -1271,7 +1261,7 @@ public class LunarCalendar {
 			yearOffset = 0;
 		}
 
-		this.totalDays = baseDay + yearOffset;
+		this.luckStartYear = ganzhiYear + yearOffset;
 
 		this.dayCycleStart = CalendarTables.indexOfGanzhi(yearGanzhi);
 
@@ -1289,11 +1279,11 @@ public class LunarCalendar {
 		SolarPeriod firstSolarPeriod = new SolarPeriod();
 
 		firstSolarPeriod.ganzhi = this.monthGanzhi;
-		firstSolarPeriod.startDay = this.baseDay;
+		firstSolarPeriod.startDay = this.ganzhiYear;
 		firstSolarPeriod.startMillis = this.dateMillis;
 		firstSolarPeriod.lunarYear = this.baseLunarYear;
 
-		for (int i = 0; i < this.totalDays - this.baseDay; i++) {
+		for (int i = 0; i < this.luckStartYear - this.ganzhiYear; i++) {
 			int tempDay = (firstSolarPeriod.startDay + i);
 			int ghIndex = (this.dayCycleStart + i) % 60;
 			String ghName = CalendarTables.ganzhi[ghIndex];
@@ -1322,7 +1312,7 @@ public class LunarCalendar {
 
 			String gzName = CalendarTables.ganzhi[gzIndex];
 			sp.ganzhi = gzName;
-			sp.startDay = (this.totalDays + i * 10);
+			sp.startDay = (this.luckStartYear + i * 10);
 			sp.startMillis = solarTermMillis(sp.startDay, 0, 0);
 			sp.solarYear = sp.startDay;
 			sp.lunarYear = (this.baseLunarYear + this.yearOffset + i * 10);
@@ -1441,10 +1431,10 @@ public class LunarCalendar {
 		if (SessionUtils.stemMode == 1) {
 			fillStemNames(anchor, targets);
 		} else {
-			String[] his = CalendarTables.ganzhi;
+			String[] ganzhi = CalendarTables.ganzhi;
 			int bkIndex = CalendarTables.indexOfGanzhi(hourGanzhi);
 
-			int days = anchor - baseDay;
+			int days = anchor - ganzhiYear;
 
 			if (days < 0) {
 				return;
@@ -1456,7 +1446,7 @@ public class LunarCalendar {
 
 			int idx = (days + 1) % 60;
 			for (int i = 0; i < 10; i++) {
-				targets[i] = his[StringUtils.cycleIndex(bkIndex, idx, i, 60)];
+				targets[i] = ganzhi[StringUtils.cycleIndex(bkIndex, idx, i, 60)];
 			}
 		}
 
@@ -1492,7 +1482,7 @@ public class LunarCalendar {
 			yearOffset = 0;
 		}
 
-		totalDays = baseDay + yearOffset;
+		luckStartYear = ganzhiYear + yearOffset;
 
 
 		dayCycleStart = CalendarTables.indexOfGanzhi(this.yearGanzhi);
@@ -1508,11 +1498,11 @@ public class LunarCalendar {
 		SolarPeriod firstSolarPeriod = new SolarPeriod();
 
 		firstSolarPeriod.ganzhi = this.monthGanzhi;
-		firstSolarPeriod.startDay = this.baseDay;
+		firstSolarPeriod.startDay = this.ganzhiYear;
 		firstSolarPeriod.startMillis = this.dateMillis;
 		firstSolarPeriod.lunarYear = this.baseLunarYear;
 
-		for (int i = 0; i < this.totalDays - this.baseDay; i++) {
+		for (int i = 0; i < this.luckStartYear - this.ganzhiYear; i++) {
 			int day = (firstSolarPeriod.startDay + i);
 			int ghIndex = (dayCycleStart + i) % 60;
 			String ghName = CalendarTables.ganzhi[ghIndex];
@@ -1540,7 +1530,7 @@ public class LunarCalendar {
 
 			String gzName = CalendarTables.ganzhi[gzIndex];
 			sp.ganzhi = gzName;
-			sp.startDay = totalDays + i * 10;
+			sp.startDay = luckStartYear + i * 10;
 			sp.startMillis = solarTermMillis(sp.startDay, lunarMonth, dayInMonth);
 			sp.solarYear = sp.startDay;
 			sp.lunarYear = baseLunarYear + yearOffset + i * 10;
@@ -1572,10 +1562,10 @@ public class LunarCalendar {
 	 */
 	public final boolean buildPeriodsFlagAlt(boolean tag) {
 		//计算相差数
-		int totalDays = (int) ((termEndMillis - dateMillis) / (1000 * 720));//1/120
-		cycleYears = totalDays / 360;
-		lunarMonth = (totalDays % 360) / 30;
-		dayInMonth = (totalDays % 360) % 30;
+		int termDays = (int) ((termEndMillis - dateMillis) / (1000 * 720));//1/120
+		cycleYears = termDays / 360;
+		lunarMonth = (termDays % 360) / 30;
+		dayInMonth = (termDays % 360) % 30;
 		periodYear = cycleYears;
 		periodMonth = lunarMonth;
 		periodDay = dayInMonth;
@@ -1587,9 +1577,8 @@ public class LunarCalendar {
 		if (yearOffset < 0) {
 			yearOffset = 0;
 		}
-		this.totalDays = (baseDay + yearOffset);
-		int i = CalendarTables.indexOfGanzhi(yearGanzhi);
-		dayCycleStart = i;
+		this.luckStartYear = (ganzhiYear + yearOffset);
+		dayCycleStart = CalendarTables.indexOfGanzhi(yearGanzhi);
 		if (dayCycleStart < 0) {
 			return false;
 		}
@@ -1603,11 +1592,11 @@ public class LunarCalendar {
 
 		SolarPeriod firstSolarPeriod = new SolarPeriod();
 		firstSolarPeriod.ganzhi = monthGanzhi;
-		firstSolarPeriod.startDay = baseDay;
+		firstSolarPeriod.startDay = ganzhiYear;
 		firstSolarPeriod.startMillis = dateMillis;
 		firstSolarPeriod.lunarYear = baseLunarYear;
 
-		for (int idx = 0; idx <= this.totalDays - baseDay; idx++) {
+		for (int idx = 0; idx <= this.luckStartYear - ganzhiYear; idx++) {
 			int day = firstSolarPeriod.startDay + idx;
 			int ghIndex2 = (dayCycleStart + idx) % 60;
 			String ghName = CalendarTables.ganzhi[ghIndex2];
@@ -1632,7 +1621,7 @@ public class LunarCalendar {
 			int i2 = StringUtils.cycleIndex(monthCycleIndex, idx, 1, 60);
 			String gzName2 = CalendarTables.ganzhi[i2];
 			sp.ganzhi = gzName2;
-			sp.startDay = (this.totalDays + idx * 10);
+			sp.startDay = (this.luckStartYear + idx * 10);
 			sp.startMillis = (solarTermMillis(sp.startDay, 0, 0));
 			sp.solarYear = sp.startDay;
 			sp.lunarYear = (baseLunarYear + yearOffset + idx * 10);
@@ -1679,7 +1668,7 @@ public class LunarCalendar {
 
 		yearOffset = cycleYears + w;
 
-		totalDays = baseDay + yearOffset;
+		luckStartYear = ganzhiYear + yearOffset;
 
 		dayCycleStart = CalendarTables.indexOfGanzhi(this.yearGanzhi);
 		if (dayCycleStart < 0) return false;
@@ -1695,11 +1684,11 @@ public class LunarCalendar {
 		SolarPeriod firstSolarPeriod = new SolarPeriod();
 
 		firstSolarPeriod.ganzhi = this.monthGanzhi;
-		firstSolarPeriod.startDay = this.baseDay;
+		firstSolarPeriod.startDay = this.ganzhiYear;
 		firstSolarPeriod.startMillis = this.dateMillis;
 		firstSolarPeriod.lunarYear = this.baseLunarYear;
 
-		for (int i = 0; i < this.totalDays - this.baseDay; i++) {
+		for (int i = 0; i < this.luckStartYear - this.ganzhiYear; i++) {
 			int day = (firstSolarPeriod.startDay + i);
 			int ghIndex = (dayCycleStart + i) % 60;
 			String ghName = CalendarTables.ganzhi[ghIndex];
@@ -1729,13 +1718,13 @@ public class LunarCalendar {
 			String gzName = CalendarTables.ganzhi[gzIndex];
 
 			sp.ganzhi = gzName;
-			sp.startDay = (totalDays + i * 10);
+			sp.startDay = (luckStartYear + i * 10);
 			sp.startMillis = solarTermMillis(sp.startDay, lunarMonth, dayInMonth);
 			if (i == 0) {
 				Calendar c = Calendar.getInstance();
 				c.setTimeInMillis(sp.startMillis);
 
-				calYear = c.get(1);
+				calYear = c.get(Calendar.YEAR);
 				sp.solarYear = calYear;
 				if (this.year >= 1901) {
 					lunarYear = LunarConverter.toLunarFromMillis(sp.startMillis).lunarYear;
@@ -1799,7 +1788,7 @@ public class LunarCalendar {
 			yearOffset = 0;
 		}
 
-		totalDays = baseDay + yearOffset;
+		luckStartYear = ganzhiYear + yearOffset;
 		dayCycleStart = CalendarTables.indexOfGanzhi(this.yearGanzhi);
 
 		if (dayCycleStart < 0) return false;
@@ -1814,11 +1803,11 @@ public class LunarCalendar {
 		SolarPeriod firstSolarPeriod = new SolarPeriod();
 
 		firstSolarPeriod.ganzhi = monthGanzhi;
-		firstSolarPeriod.startDay = baseDay;
+		firstSolarPeriod.startDay = ganzhiYear;
 		firstSolarPeriod.startMillis = dateMillis;
 		firstSolarPeriod.lunarYear = baseLunarYear;
 
-		for (int idx = 0; idx <= totalDays - baseDay; idx++) {
+		for (int idx = 0; idx <= luckStartYear - ganzhiYear; idx++) {
 			int day = firstSolarPeriod.startDay + idx;
 			int ghIndex2 = (dayCycleStart + idx) % 60;
 			String ghName = CalendarTables.ganzhi[ghIndex2];
@@ -1846,7 +1835,7 @@ public class LunarCalendar {
 			int ghIdx = StringUtils.cycleIndex(monthCycleIndex, i, 1, 60);
 			String gz = CalendarTables.ganzhi[ghIdx];
 			sp.ganzhi = gz;
-			sp.startDay = totalDays + i * 10;
+			sp.startDay = luckStartYear + i * 10;
 			sp.startMillis = solarTermMillis(sp.startDay, lunarMonth, dayInMonth);
 
 			sp.lunarYear = (sp.solarYear = sp.startDay);
